@@ -206,15 +206,15 @@ public class a {
 
     public static void e(DialogInterface dialog, MaterialDialog.Builder builder) {
         final MaterialDialog materialDialog = (MaterialDialog) dialog;
-        if (materialDialog.g() == null) {
+        if (materialDialog.getInputEditText() == null) {
             return;
         }
-        final InputMethodManager imm = (InputMethodManager) builder.g().getSystemService(Context.INPUT_METHOD_SERVICE);
+        final InputMethodManager imm = (InputMethodManager) builder.getContext().getSystemService(Context.INPUT_METHOD_SERVICE);
         if (imm != null) {
             final View v = materialDialog.getCurrentFocus();
-            // Uses the focused view's window token, else the token of materialDialog.i(). With no
+            // Uses the focused view's window token, else the token of materialDialog.getView(). With no
             // token the keyboard is left alone.
-            final IBinder binder = v != null ? v.getWindowToken() : materialDialog.i().getWindowToken();
+            final IBinder binder = v != null ? v.getWindowToken() : materialDialog.getView().getWindowToken();
             if (binder != null) {
                 imm.hideSoftInputFromWindow(binder, 0);
             }
@@ -232,19 +232,19 @@ public class a {
 
     public static void s(final DialogInterface dialog, final MaterialDialog.Builder builder) {
         final MaterialDialog materialDialog = (MaterialDialog) dialog;
-        if (materialDialog.g() == null) {
+        if (materialDialog.getInputEditText() == null) {
             return;
         }
         // Deferred with post so focus and the keyboard request run after the current UI-thread
         // work.
-        materialDialog.g().post(new Runnable() {
+        materialDialog.getInputEditText().post(new Runnable() {
             @Override
             public void run() {
-                materialDialog.g().requestFocus();
-                InputMethodManager imm = (InputMethodManager) builder.g().getSystemService(Context.INPUT_METHOD_SERVICE);
+                materialDialog.getInputEditText().requestFocus();
+                InputMethodManager imm = (InputMethodManager) builder.getContext().getSystemService(Context.INPUT_METHOD_SERVICE);
                 if (imm != null) {
                     // SHOW_FORCED keeps the keyboard up until it is hidden explicitly, as e does.
-                    imm.showSoftInput(materialDialog.g(), InputMethodManager.SHOW_FORCED);
+                    imm.showSoftInput(materialDialog.getInputEditText(), InputMethodManager.SHOW_FORCED);
                 }
             }
         });

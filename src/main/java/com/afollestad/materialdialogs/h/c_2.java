@@ -3,11 +3,11 @@ package com.afollestad.materialdialogs.h;
 import android.content.Context;
 import android.graphics.Typeface;
 
-import c.b.g;
+import androidx.collection.SimpleArrayMap;
 
 public class c_2 {
 
-    private final static g<String, Typeface> a = new g<>();
+    private final static SimpleArrayMap<String, Typeface> a = new SimpleArrayMap<>();
 
     /**
      * Synchronized so the check and the insert act as one step per font file. A failed load

@@ -39,8 +39,8 @@ import com.cyvoria.cgg.office.punchcard.PunchCardUploader;
 import com.cyvoria.cgg.share.free.R;
 import com.google.gson.internal.LinkedTreeMap;
 
-import f.c_2;
-import f.i;
+import rx.Observable;
+import rx.Subscriber;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -128,16 +128,16 @@ public class EmployeeLoginActivity extends BaseActivity {
 
         // With nothing to fetch, the face load counts as done at once.
         if (!facePhotoIndex.isEmpty()) {
-            c_2.f(facePhotoIndex)
-                    .e(new f.m.d_2<Long, c_2<Response<StaffFace>>>() {
+            Observable.from(facePhotoIndex)
+                    .flatMap(new rx.functions.Func1<Long, Observable<Response<StaffFace>>>() {
                         @Override
-                        public c_2<Response<StaffFace>> call(Long index) {
+                        public Observable<Response<StaffFace>> call(Long index) {
                             return ApiClient.getStaffPhoto(staff.getStaffId(), index);
                         }
                     })
-                    .t(f.q.a.c())
-                    .k(f.k.b.a.a())
-                    .p(new BaseSubscriber<Response<StaffFace>>(this) {
+                    .subscribeOn(rx.schedulers.Schedulers.newThread())
+                    .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                    .subscribe(new BaseSubscriber<Response<StaffFace>>(this) {
                         @Override
                         public void onResult(Response<StaffFace> response) {
                             StaffFace face = response.body();
@@ -180,9 +180,9 @@ public class EmployeeLoginActivity extends BaseActivity {
 
         // Fetches yesterday through tomorrow, matching the three slots built by sortTimeRecords.
         ApiClient.getTimeRecords(staff.getEmploymentId(), DeviceInfo.getYesterdayTimestamp(), DeviceInfo.getTomorrowTimestamp())
-                .t(f.q.a.c())
-                .k(f.k.b.a.a())
-                .p(new BaseSubscriber<Response<List<TimeRecord>>>(this) {
+                .subscribeOn(rx.schedulers.Schedulers.newThread())
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new BaseSubscriber<Response<List<TimeRecord>>>(this) {
                     @Override
                     public void onStart() {
                         super.onStart();
@@ -233,8 +233,8 @@ public class EmployeeLoginActivity extends BaseActivity {
     }
 
     private void initFaceHelperAndFinish() {
-        c_2.g(OfficeDB.getAllStaffFace())
-                .i(new f.m.d_2<List<StaffFace>, List<StaffFace>>() {
+        Observable.just(OfficeDB.getAllStaffFace())
+                .map(new rx.functions.Func1<List<StaffFace>, List<StaffFace>>() {
                     @Override
                     public List<StaffFace> call(List<StaffFace> staffFaces) {
                         // With no stored faces, the application's helper is cleared instead of
@@ -249,9 +249,9 @@ public class EmployeeLoginActivity extends BaseActivity {
                         return staffFaces;
                     }
                 })
-                .t(f.q.a.a())
-                .k(f.k.b.a.a())
-                .p(new i<List<StaffFace>>() {
+                .subscribeOn(rx.schedulers.Schedulers.computation())
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new Subscriber<List<StaffFace>>() {
                     @Override
                     public void onCompleted() {
                     }
@@ -305,17 +305,17 @@ public class EmployeeLoginActivity extends BaseActivity {
     private void initSession() {
         // Runs PunchCardUploader.uploadAll through a stream. Its result and errors are ignored and
         // do not affect login.
-        c_2.g(this)
-                .i(new f.m.d_2<EmployeeLoginActivity, EmployeeLoginActivity>() {
+        Observable.just(this)
+                .map(new rx.functions.Func1<EmployeeLoginActivity, EmployeeLoginActivity>() {
                     @Override
                     public EmployeeLoginActivity call(EmployeeLoginActivity employeeLoginActivity) {
                         PunchCardUploader.uploadAll();
                         return employeeLoginActivity;
                     }
                 })
-                .t(f.q.a.b())
-                .k(f.k.b.a.a())
-                .p(new BaseSubscriber<EmployeeLoginActivity>(this) {
+                .subscribeOn(rx.schedulers.Schedulers.io())
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new BaseSubscriber<EmployeeLoginActivity>(this) {
                     @Override
                     public void onResult(EmployeeLoginActivity employeeLoginActivity) {
                     }
@@ -451,9 +451,9 @@ public class EmployeeLoginActivity extends BaseActivity {
         // Logout is authorised with the stored macAuthToken plus the typed password.
         String token = (String) PreferenceUtils.getPreference(this, "macAuthToken", "");
         ApiClient.loginByToken(token, password)
-                .t(f.q.a.b())
-                .k(f.k.b.a.a())
-                .p(new BaseSubscriber<Response<Object>>(this) {
+                .subscribeOn(rx.schedulers.Schedulers.io())
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new BaseSubscriber<Response<Object>>(this) {
                     @Override
                     public void onStart() {
                         super.onStart();
@@ -495,9 +495,9 @@ public class EmployeeLoginActivity extends BaseActivity {
         final String code = etCode.getText().toString();
         final String mobileNo = etMobileNo.getText().toString();
         ApiClient.sendSmsCode(companyId, code, mobileNo)
-                .t(f.q.a.b())
-                .k(f.k.b.a.a())
-                .p(new BaseSubscriber<Response<HttpResponse<Object>>>(this) {
+                .subscribeOn(rx.schedulers.Schedulers.io())
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new BaseSubscriber<Response<HttpResponse<Object>>>(this) {
 
                     @Override
                     public void onStart() {

@@ -18,7 +18,6 @@ import com.afollestad.materialdialogs.DialogAction;
 import com.afollestad.materialdialogs.MaterialDialog;
 import com.cyvoria.cgg.office.activity.login.LoginActivity;
 import com.cyvoria.cgg.office.activity.navigation.NavigationActivity;
-import com.cyvoria.cgg.office.activity.privacy.PrivacyActivity;
 import com.cyvoria.cgg.office.base.activity.BaseActivity;
 import com.cyvoria.cgg.office.util.NetworkChecker;
 import com.cyvoria.cgg.office.util.PreferenceUtils;
@@ -27,7 +26,7 @@ import com.cyvoria.cgg.office.db.OfficeDB;
 import com.cyvoria.cgg.office.model.Company;
 import com.cyvoria.cgg.office.punchcard.PunchCardUploader;
 import com.cyvoria.cgg.share.free.R;
-import com.google.android.gms.common.d_2;
+import com.google.android.gms.common.GoogleApiAvailability;
 
 /**
  * Splash screen that waits briefly and then opens the company navigation screen, the login screen
@@ -68,7 +67,7 @@ public class LaunchActivity extends BaseActivity {
             @Override
             public void onClick( View textView )
             {
-                Intent intent = new Intent( LaunchActivity.this, PrivacyActivity.class );
+                Intent intent = new Intent( LaunchActivity.this, TermsActivity.class );
                 startActivity( intent );
             }
         };
@@ -79,7 +78,7 @@ public class LaunchActivity extends BaseActivity {
             {
                 Intent intent = new Intent(
                         LaunchActivity.this,
-                        com.cyvoria.cgg.office.activity.privacy.TermsActivity.class );
+                        TermsActivity.class );
 
                 startActivity( intent );
             }
@@ -116,31 +115,31 @@ public class LaunchActivity extends BaseActivity {
 
         MaterialDialog.Builder dlgBuilder = new MaterialDialog.Builder( this );
 
-        dlgBuilder.t(
-                String.format( getString( R.string.welcome_to_cgg ), getString( org.litepal.R.string.app_name ) ) );
-        dlgBuilder.f( builder );
-        dlgBuilder.o( R.string.btn_agree_term );
+        dlgBuilder.title(
+                String.format( getString( R.string.welcome_to_cgg ), getString( R.string.app_name ) ) );
+        dlgBuilder.content( builder );
+        dlgBuilder.positiveText( R.string.btn_agree_term );
         // Agreeing goes to login, which stores the consent. Rejecting only closes this screen, so
         // the dialog shows again on the next launch.
-        dlgBuilder.n( new MaterialDialog.SingleButtonCallback() {
+        dlgBuilder.onPositive( new MaterialDialog.SingleButtonCallback() {
             @Override
             public void onClick( MaterialDialog dialog, DialogAction which )
             {
                 goToLogin();
             }
         } );
-        dlgBuilder.k( R.string.reject_and_quit );
-        dlgBuilder.m( new MaterialDialog.SingleButtonCallback() {
+        dlgBuilder.negativeText( R.string.reject_and_quit );
+        dlgBuilder.onNegative( new MaterialDialog.SingleButtonCallback() {
             @Override
             public void onClick( MaterialDialog dialog, DialogAction which )
             {
                 finish();
             }
         } );
-        dlgBuilder.b( false );
-        dlgBuilder.c( false );
+        dlgBuilder.cancelable( false );
+        dlgBuilder.canceledOnTouchOutside( false );
 
-        MaterialDialog dialog = dlgBuilder.a();
+        MaterialDialog dialog = dlgBuilder.build();
         dialog.show();
     }
 
@@ -244,7 +243,7 @@ public class LaunchActivity extends BaseActivity {
         super.onResume();
 
         // Checked on every resume. The stored flag is true only when the returned code is 0.
-        int code = d_2.e( this );
+        int code = GoogleApiAvailability.getInstance().isGooglePlayServicesAvailable( this );
 
         PreferenceUtils.setPreference( this, "hasGooglePlayServices", code == 0 );
     }

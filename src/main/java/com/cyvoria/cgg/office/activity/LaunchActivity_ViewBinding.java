@@ -9,9 +9,18 @@ import butterknife.internal.Utils;
 import com.cyvoria.cgg.share.free.R;
 
 public class LaunchActivity_ViewBinding implements Unbinder {
+    private LaunchActivity target;
+
     public LaunchActivity_ViewBinding(final LaunchActivity target, View source) {
+        this.target = target;
         // ivImage must exist in the layout, because goToLogin uses it as the shared transition
         // element.
-        target.ivImage = Utils.c(source, R.id.ivImage, "field 'ivImage'", ImageView.class);
+        target.ivImage = Utils.findRequiredViewAsType(source, R.id.ivImage, "field 'ivImage'", ImageView.class);
+    }
+
+    @Override
+    public void unbind() {
+        target.ivImage = null;
+        target = null;
     }
 }

@@ -17,10 +17,13 @@ import com.cyvoria.cgg.share.free.R;
  * which dispatches by view id.
  */
 public class TermsActivity_ViewBinding implements Unbinder {
+    private TermsActivity target;
+
     public TermsActivity_ViewBinding(final TermsActivity target, View source) {
+        this.target = target;
         View view;
         view = Utils.findRequiredView(source, R.id.bt_privacy, "field 'btPrivacy' and method 'onClick'");
-        target.btPrivacy = Utils.a(view, R.id.bt_privacy, "field 'btPrivacy'", Button.class);
+        target.btPrivacy = Utils.castView(view, R.id.bt_privacy, "field 'btPrivacy'", Button.class);
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View v) {
@@ -28,7 +31,7 @@ public class TermsActivity_ViewBinding implements Unbinder {
             }
         });
         view = Utils.findRequiredView(source, R.id.bt_eula, "field 'btEula' and method 'onClick'");
-        target.btEula = Utils.a(view, R.id.bt_eula, "field 'btEula'", Button.class);
+        target.btEula = Utils.castView(view, R.id.bt_eula, "field 'btEula'", Button.class);
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View v) {
@@ -36,9 +39,9 @@ public class TermsActivity_ViewBinding implements Unbinder {
             }
         });
         // These three views are bound as fields only and get no click listener.
-        target.viewStub = Utils.c(source, R.id.viewStub, "field 'viewStub'", ViewStub.class);
-        target.progressBar = Utils.c(source, R.id.progressBar, "field 'progressBar'", ProgressBar.class);
-        target.layout = Utils.c(source, R.id.layout, "field 'layout'", LinearLayout.class);
+        target.viewStub = Utils.findRequiredViewAsType(source, R.id.viewStub, "field 'viewStub'", ViewStub.class);
+        target.progressBar = Utils.findRequiredViewAsType(source, R.id.progressBar, "field 'progressBar'", ProgressBar.class);
+        target.layout = Utils.findRequiredViewAsType(source, R.id.layout, "field 'layout'", LinearLayout.class);
         // The back icon has no field, so only its click listener is bound.
         view = Utils.findRequiredView(source, R.id.iv_back, "method 'onClick'");
         view.setOnClickListener(new DebouncingOnClickListener() {
@@ -47,5 +50,15 @@ public class TermsActivity_ViewBinding implements Unbinder {
                 target.onClick(v);
             }
         });
+    }
+
+    @Override
+    public void unbind() {
+        target.btPrivacy = null;
+        target.btEula = null;
+        target.viewStub = null;
+        target.progressBar = null;
+        target.layout = null;
+        target = null;
     }
 }

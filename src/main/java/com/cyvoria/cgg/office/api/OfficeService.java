@@ -4,7 +4,7 @@ import com.cyvoria.cgg.office.model.StaffFace;
 import com.cyvoria.cgg.office.model.TimeRecord;
 import com.cyvoria.cgg.office.net.model.HttpResponse;
 
-import f.c_2;
+import rx.Observable;
 
 import java.util.List;
 import java.util.Map;
@@ -24,54 +24,54 @@ public interface OfficeService {
 	 * 登录
 	 */
 	@POST("/officeLogin")
-	c_2<Response<Object>> login(@Body Map<String, Object> param);
+	Observable<Response<Object>> login(@Body Map<String, Object> param);
 
 	/**
 	 * 获取公司信息
 	 */
 	@GET("/officeGetCompany")
-	c_2<Response<Object>> getCompany();
+	Observable<Response<Object>> getCompany();
 
 	/**
 	 * 检测员工是否合法
 	 */
 	@POST("/officeCheckEmployee")
-	c_2<Response<HttpResponse< Object >>> checkEmployee(@Body Map<String, Object> param);
+	Observable<Response<HttpResponse< Object >>> checkEmployee(@Body Map<String, Object> param);
 
 	/**
 	 * 获取使用中的人脸信息
 	 */
 	@POST("/officeGetEmployeeActiveFace")
-	c_2<Response<StaffFace>> getEmployeeActiveFace(@Body Map<String, Object> param);
+	Observable<Response<StaffFace>> getEmployeeActiveFace(@Body Map<String, Object> param);
 
 	/**
 	 * 获取员工打卡记录
 	 */
 	@POST("/officeGetEmployeeTimeRecords2")
-	c_2<Response<List<TimeRecord>>> getEmployeeTimeRecords(@Body Map<String, Object> param);
+	Observable<Response<List<TimeRecord>>> getEmployeeTimeRecords(@Body Map<String, Object> param);
 
 	/**
 	 * 上传打卡记录
 	 */
 	@POST("/officeEmployeePunchCard")
-	c_2<Response<HttpResponse< Object >>> employeePunchCard(@Body Map<String, Object> param);
+	Observable<Response<HttpResponse< Object >>> employeePunchCard(@Body Map<String, Object> param);
 
 	/**
 	 * 上传故障信息
 	 */
 	@POST("/employee/uploadTroubleshotInfo")
-	c_2<Response<HttpResponse< Boolean >>> uploadTroubleshootInfo(@Body Map<String, Object> param);
+	Observable<Response<HttpResponse< Boolean >>> uploadTroubleshootInfo(@Body Map<String, Object> param);
 
 	/**
 	 * 获取打卡点
 	 */
 	@POST("/officeGetWorkspot")
-	c_2<Response<Object>> getWorkSpot(@Body Map<String, Object> param);
+	Observable<Response<Object>> getWorkSpot(@Body Map<String, Object> param);
 
 	/**
 	 * 退出登录
 	 */
 	@POST("/officeLogout")
-	c_2<Response<Object>> logout(@Body Map<String, Object> param);
+	Observable<Response<Object>> logout(@Body Map<String, Object> param);
 
 }

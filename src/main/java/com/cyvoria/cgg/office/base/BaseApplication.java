@@ -10,7 +10,7 @@ import com.cyvoria.cgg.office.face.facelib.FaceHelper;
 import com.cyvoria.cgg.office.net.ApiClient;
 import com.baidu.mapapi.SDKInitializer;
 
-import f.i;
+import rx.Subscriber;
 
 import org.litepal.LitePalApplication;
 
@@ -73,16 +73,16 @@ public class BaseApplication extends Application {
         ApiClient.init(host, authToken);
         // OpenCV is loaded inside a stream whose subscriber ignores every event. A load failure
         // that reaches onError is dropped without notice.
-        f.c_2.a(new f.c_2.a<Void>() {
+        rx.Observable.create(new rx.Observable.OnSubscribe<Void>() {
             @Override
-            public void call(i<? super Void> subscriber) {
+            public void call(Subscriber<? super Void> subscriber) {
                 // Load OpenCV
                 System.loadLibrary("opencv_java3");
             }
         })
-                .t(f.q.a.b())
-                .k(f.k.b.a.a())
-                .p(new i<Void>() {
+                .subscribeOn(rx.schedulers.Schedulers.io())
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new Subscriber<Void>() {
                     @Override
                     public void onNext(Void aVoid) {
 

@@ -10,7 +10,7 @@ import com.cyvoria.cgg.office.util.DialogUtils;
 import com.cyvoria.cgg.office.util.PreferenceUtils;
 import com.cyvoria.cgg.share.free.R;
 
-import f.i;
+import rx.Subscriber;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -21,7 +21,7 @@ import retrofit2.Response;
  * Base for API subscribers. A 401, or a "noSuchEmployment" failure, shows a dialog and then logs
  * out. Any other Response goes to onResult.
  */
-public abstract class BaseSubscriber<T> extends i<T> implements ResultCallback<T> {
+public abstract class BaseSubscriber<T> extends Subscriber<T> implements ResultCallback<T> {
 
     private Context context;
     public BaseSubscriber(Context context) {

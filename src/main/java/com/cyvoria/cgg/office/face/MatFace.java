@@ -1,6 +1,6 @@
 package com.cyvoria.cgg.office.face;
 
-import c.b.a;
+import androidx.collection.ArrayMap;
 
 import java.io.Serializable;
 
@@ -16,7 +16,7 @@ public class MatFace implements Serializable {
     private Mat rgba;
     private Mat rgbaFace;
     private String encodedImage;
-    private a<String, Object> faceInfoMap;
+    private ArrayMap<String, Object> faceInfoMap;
     private boolean recognizeSuccess;
     private long faceId;
     private long confidence;
@@ -43,7 +43,7 @@ public class MatFace implements Serializable {
         return faceId;
     }
 
-    public a<String, Object> getFaceInfoMap() {
+    public ArrayMap<String, Object> getFaceInfoMap() {
         return faceInfoMap;
     }
 
@@ -75,7 +75,7 @@ public class MatFace implements Serializable {
         this.faceId = faceId;
     }
 
-    public void setFaceInfoMap(a<String, Object> faceInfoMap) {
+    public void setFaceInfoMap(ArrayMap<String, Object> faceInfoMap) {
         this.faceInfoMap = faceInfoMap;
     }
 

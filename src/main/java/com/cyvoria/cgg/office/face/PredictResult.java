@@ -1,6 +1,6 @@
 package com.cyvoria.cgg.office.face;
 
-import c.b.a;
+import androidx.collection.ArrayMap;
 
 /**
  * Summarises the distances from one prediction round. A smaller distance is a closer match, so
@@ -22,7 +22,7 @@ public class PredictResult {
     private double recognizeConfidence;
     private boolean recognizeSuccess;
 
-    public PredictResult(a<Integer, Double> results,
+    public PredictResult(ArrayMap<Integer, Double> results,
                          boolean isAverage, int averageLevel,
                          boolean isMedian, int medianLevel,
                          boolean isMax, int maxLevel,

@@ -5,7 +5,7 @@ import com.cyvoria.cgg.office.db.OfficeDB;
 import com.cyvoria.cgg.office.model.Card;
 import com.cyvoria.cgg.office.net.model.HttpResponse;
 
-import f.i;
+import rx.Subscriber;
 
 import java.util.ArrayList;
 
@@ -35,7 +35,7 @@ public class PunchCardUploader {
                 card.getSsid(), card.getCompanyId(), card.getWorkSpotId(), card.getCardType(), card.getFrPhotoId(), card.getFrIndex(),
                 card.getRecordTime(), card.getAddress(), card.getEncodedImage(), card.getExtension(), card.getBatteryLevel(), card.isOutfield(),
                 card.getWorkDetail(), card.getRecordDate())
-                .t(f.q.a.b()).k(f.k.b.a.a()).p(new i<Response<HttpResponse<Object>>>() {
+                .subscribeOn(rx.schedulers.Schedulers.io()).observeOn(rx.android.schedulers.AndroidSchedulers.mainThread()).subscribe(new Subscriber<Response<HttpResponse<Object>>>() {
             @Override
             public void onCompleted() {
 

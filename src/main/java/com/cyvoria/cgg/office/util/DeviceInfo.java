@@ -7,6 +7,8 @@ import android.provider.Settings;
 import android.text.format.DateFormat;
 
 import com.cyvoria.cgg.office.model.TimeInfo;
+import com.instacart.library.truetime.TrueTime;
+import com.instacart.library.truetime.TrueTimeCache;
 
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
@@ -22,7 +24,7 @@ public class DeviceInfo {
 
     /**
      * Collects OS, app, locale and clock values into a TimeInfo and returns the string built from
-     * it by d.a.a.a.k.
+     * it by JsonUtils.toJson2.
      */
     public static String getDeviceInfoJson(Context context) {
         String operatingSystem = Build.VERSION.RELEASE;
@@ -32,8 +34,8 @@ public class DeviceInfo {
         String systemModel = Build.MODEL;
         String timeZone = getTimeZoneName();
         String locale = getLocaleName(context);
-        long trueTime = com.instacart.library.truetime.g.a(context);
-        long sinceBoot = com.instacart.library.truetime.g.b(context);
+        long trueTime = TrueTimeCache.getCachedTrueTime(context);
+        long sinceBoot = TrueTimeCache.getCachedBootTime(context);
         long deviceTimeBeginning = System.currentTimeMillis();
         long deviceTimeEnd = SystemClock.elapsedRealtime();
         // Example: wall clock 10,000 minus trueTime 4,000 is 6,000; elapsed realtime 7,000 minus
@@ -46,7 +48,7 @@ public class DeviceInfo {
         boolean isAutoTimeZone = isAutoTimeZoneEnabled(context);
         TimeInfo timeInfo = new TimeInfo("Android", operatingSystem, operatingSystemVersion, applicationVersion, deviceModel, systemModel, timeZone, locale,
                 trueTime, sinceBoot, deviceTimeBeginning, deviceTimeEnd, trueTimeConsumedTime, is24HourFormat, isAutoTime, isAutoTimeZone);
-        return d.a.a.a.k(timeInfo);
+        return JsonUtils.toJson2(timeInfo);
     }
     /**
      * Keeps the first 19 characters, "yyyy-MM-ddTHH:mm:ss". Shorter input throws
@@ -190,14 +192,14 @@ public class DeviceInfo {
         return isAutoTimeEnabled(context) && isAutoTimeZoneEnabled(context);
     }
     /**
-     * Needs automatic time and automatic time zone both on. Offline, when f_2.d() is true, the
-     * clock must also be within 60,000 ms of f_2.e(). A gap of 60,000 ms or more fails.
+     * Needs automatic time and automatic time zone both on. Offline, when TrueTime.isInitialized() is true,
+     * the clock must also be within 60,000 ms of TrueTime.now(). A gap of 60,000 ms or more fails.
      */
     public static boolean isTimeTrusted(Context context) {
         boolean isDeviceTimeTrusted = true;
-        if (!NetworkChecker.isNetworkConnected(context) && com.instacart.library.truetime.f_2.d()) {
+        if (!NetworkChecker.isNetworkConnected(context) && TrueTime.isInitialized()) {
             try {
-                Date date = com.instacart.library.truetime.f_2.e();
+                Date date = TrueTime.now();
                 long abs = Math.abs(date.getTime() - System.currentTimeMillis());
                 if (abs >= 60000) {
                     isDeviceTimeTrusted = false;

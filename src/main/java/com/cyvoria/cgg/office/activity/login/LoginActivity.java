@@ -123,9 +123,9 @@ public class LoginActivity extends BaseActivity {
      */
     private void login() {
         ApiClient.login(account, password)
-                .t(f.q.a.b())
-                .k(f.k.b.a.a())
-                .p(new BaseSubscriber<Response<Object>>(LoginActivity.this) {
+                .subscribeOn(rx.schedulers.Schedulers.io())
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new BaseSubscriber<Response<Object>>(LoginActivity.this) {
                     @Override
                     public void onResult(Response<Object> data) {
                         Object obj = data.body();
@@ -173,9 +173,9 @@ public class LoginActivity extends BaseActivity {
      */
     private void loadCompany() {
         ApiClient.fetchServerInfo()
-                .t(f.q.a.b())
-                .k(f.k.b.a.a())
-                .p(new BaseSubscriber<Response<Object>>(LoginActivity.this) {
+                .subscribeOn(rx.schedulers.Schedulers.io())
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new BaseSubscriber<Response<Object>>(LoginActivity.this) {
                     @Override
                     public void onResult(Response<Object> data) {
                         LinkedTreeMap result = (LinkedTreeMap) data.body();
@@ -213,9 +213,9 @@ public class LoginActivity extends BaseActivity {
      */
     private void loadWorkSpots() {
         ApiClient.getCompanySettings(company.getCompanyId())
-                .t(f.q.a.b())
-                .k(f.k.b.a.a())
-                .p(new BaseSubscriber<Response<Object>>(LoginActivity.this) {
+                .subscribeOn(rx.schedulers.Schedulers.io())
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new BaseSubscriber<Response<Object>>(LoginActivity.this) {
                     @Override
                     public void onResult(Response<Object> data) {
                         ArrayList workSpotM = (ArrayList) data.body();

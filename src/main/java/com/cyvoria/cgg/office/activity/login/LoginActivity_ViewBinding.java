@@ -4,8 +4,8 @@ import android.view.View;
 import android.widget.Button;
 
 import butterknife.Unbinder;
-import butterknife.b.b;
-import butterknife.b.c_2;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 import com.cyvoria.cgg.office.custom.view.LoginInputBoxView;
 import com.cyvoria.cgg.share.free.R;
@@ -15,17 +15,27 @@ import com.cyvoria.cgg.share.free.R;
  * routed to LoginActivity.onClick, which only acts on bt_signIn.
  */
 public class LoginActivity_ViewBinding implements Unbinder {
+    private LoginActivity target;
 
     public LoginActivity_ViewBinding(final LoginActivity target, View view) {
-        target.etAccount = c_2.c(view, R.id.et_account, "field 'etAccount'", LoginInputBoxView.class);
-        target.etPassword = c_2.c(view, R.id.et_password, "field 'etPassword'", LoginInputBoxView.class);
-        View view2 = c_2.b(view, R.id.bt_signIn, "field 'btSignIn' and method 'onClick'");
-        target.btSignIn = c_2.a(view2, R.id.bt_signIn, "field 'btSignIn'", Button.class);
-        view2.setOnClickListener(new b() {
+        this.target = target;
+        target.etAccount = Utils.findRequiredViewAsType(view, R.id.et_account, "field 'etAccount'", LoginInputBoxView.class);
+        target.etPassword = Utils.findRequiredViewAsType(view, R.id.et_password, "field 'etPassword'", LoginInputBoxView.class);
+        View view2 = Utils.findRequiredView(view, R.id.bt_signIn, "field 'btSignIn' and method 'onClick'");
+        target.btSignIn = Utils.castView(view2, R.id.bt_signIn, "field 'btSignIn'", Button.class);
+        view2.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void a(View view) {
+            public void doClick(View view) {
                 target.onClick(view);
             }
         });
+    }
+
+    @Override
+    public void unbind() {
+        target.etAccount = null;
+        target.etPassword = null;
+        target.btSignIn = null;
+        target = null;
     }
 }

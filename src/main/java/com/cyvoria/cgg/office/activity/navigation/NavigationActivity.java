@@ -185,9 +185,9 @@ public class NavigationActivity extends BaseActivity implements StateListener {
         drawerLayout = (DrawerLayout) findViewById(R.id.drawer_layout);
         if (drawerLayout != null && BaseApplication.getInstance().isFaceReady()) {
             if (open) {
-                drawerLayout.I(GravityCompat.START);
+                drawerLayout.openDrawer(GravityCompat.START);
             } else {
-                drawerLayout.d(GravityCompat.START);
+                drawerLayout.closeDrawer(GravityCompat.START);
             }
         }
     }
@@ -212,7 +212,7 @@ public class NavigationActivity extends BaseActivity implements StateListener {
     }
 
     @Override
-    public void setDrawerVisible(boolean visible) {
+    public void setVisible(boolean visible) {
         setDrawerOpen(visible);
     }
 
@@ -287,9 +287,9 @@ public class NavigationActivity extends BaseActivity implements StateListener {
     private void verifyPassword(String password) {
         String token = (String) PreferenceUtils.getPreference(this, "macAuthToken", "");
         ApiClient.loginByToken(token, password)
-                .t(f.q.a.b())
-                .k(f.k.b.a.a())
-                .p(new BaseSubscriber<Response<Object>>(NavigationActivity.this) {
+                .subscribeOn(rx.schedulers.Schedulers.io())
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new BaseSubscriber<Response<Object>>(NavigationActivity.this) {
                     @Override
                     public void onResult(Response<Object> data) {
                         DialogUtils.dismissTipDialog();

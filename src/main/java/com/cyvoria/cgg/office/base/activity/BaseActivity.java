@@ -17,8 +17,8 @@ import com.cyvoria.cgg.office.base.handler.MessageHandler;
 import com.cyvoria.cgg.office.net.NetworkMonitor;
 import com.cyvoria.cgg.office.net.NetworkState;
 
-import f.j;
-import f.s.b;
+import rx.Subscription;
+import rx.subscriptions.CompositeSubscription;
 
 public abstract class BaseActivity extends AppCompatActivity {
     /**
@@ -26,19 +26,19 @@ public abstract class BaseActivity extends AppCompatActivity {
      * last holds its listener, so only that activity receives messages.
      */
     protected static MessageHandler messageHandler = new MessageHandler(Looper.getMainLooper());
-    private b subscriptions;
+    private CompositeSubscription subscriptions;
     private boolean isNetworkConnected;
     private NetworkState networkState;
-    private j networkSubscription;
+    private Subscription networkSubscription;
     /**
      * The container is created on first use and released in onDestroy, so subscriptions added here
      * live until the activity is destroyed.
      */
-    protected void addSubscription(j subscription) {
+    protected void addSubscription(Subscription subscription) {
         if (subscriptions == null) {
-            subscriptions = new b();
+            subscriptions = new CompositeSubscription();
         }
-        subscriptions.a(subscription);
+        subscriptions.add(subscription);
     }
 
     protected abstract int getLayoutId();
@@ -133,7 +133,7 @@ public abstract class BaseActivity extends AppCompatActivity {
         if (layoutId > 0)
             setContentView(layoutId);
 
-        ButterKnife.a(this);
+        ButterKnife.bind(this);
 
         initMessageHandler();
 
@@ -186,9 +186,9 @@ public abstract class BaseActivity extends AppCompatActivity {
     private void subscribeNetworkState() {
 
      networkSubscription = new NetworkMonitor().observeNetworkState(this)
-                .t(f.q.a.b())
-                .k(f.k.b.a.a())
-                .r(new f.m.b<NetworkState>() {
+                .subscribeOn(rx.schedulers.Schedulers.io())
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new rx.functions.Action1<NetworkState>() {
                     @Override
                     public void call(NetworkState state) {
                         // Only Wi-Fi or mobile connected states count as connected; every other

@@ -16,7 +16,7 @@ import java.util.List;
  * RecyclerView基础Adapter
  */
 
-public abstract class BaseRecyclerAdapter<T> extends RecyclerView.f_2<BaseRecyclerAdapter.ViewHolder> {
+public abstract class BaseRecyclerAdapter<T> extends RecyclerView.Adapter<BaseRecyclerAdapter.ViewHolder> {
     /**
      * Listeners are held weakly; once collected, clicks are ignored and long clicks return false,
      * leaving the event unconsumed.
@@ -25,7 +25,7 @@ public abstract class BaseRecyclerAdapter<T> extends RecyclerView.f_2<BaseRecycl
     private WeakReference<LongClickListener> longClickListener;
     protected ArrayList items = new ArrayList();
 
-    public static class ViewHolder extends RecyclerView.b0 {
+    public static class ViewHolder extends RecyclerView.ViewHolder {
         public ViewHolder(int i, View v) {
             super(v);
         }
@@ -36,7 +36,7 @@ public abstract class BaseRecyclerAdapter<T> extends RecyclerView.f_2<BaseRecycl
     protected abstract void bindItem(ViewHolder holder, int i);
 
     @Override
-    public ViewHolder l(ViewGroup viewGroup, int i) {
+    public ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
         final View itemView = createItemView(viewGroup, i);
         // If createItemView returns null, no listeners are attached and null is returned as the
         // holder.
@@ -50,7 +50,7 @@ public abstract class BaseRecyclerAdapter<T> extends RecyclerView.f_2<BaseRecycl
                     public void onClick(View v) {
                         ClickListener click = clickListener.get();
                         if (click != null) {
-                            click.onClick2(itemView);
+                            click.onItemClick(itemView);
                         }
                     }
                 });
@@ -77,12 +77,12 @@ public abstract class BaseRecyclerAdapter<T> extends RecyclerView.f_2<BaseRecycl
     }
 
     @Override
-    public void j(ViewHolder holder, int i) {
+    public void onBindViewHolder(ViewHolder holder, int i) {
         bindItem(holder, i);
     }
 
     @Override
-    public int c() {
+    public int getItemCount() {
         return getSize();
     }
 
@@ -97,7 +97,7 @@ public abstract class BaseRecyclerAdapter<T> extends RecyclerView.f_2<BaseRecycl
             this.items.clear();
         }
         this.items.addAll(items);
-        h();
+        notifyDataSetChanged();
     }
 
     /**
@@ -108,7 +108,7 @@ public abstract class BaseRecyclerAdapter<T> extends RecyclerView.f_2<BaseRecycl
             this.items = new ArrayList();
         }
         this.items.addAll(items);
-        h();
+        notifyDataSetChanged();
     }
 
 
@@ -117,13 +117,13 @@ public abstract class BaseRecyclerAdapter<T> extends RecyclerView.f_2<BaseRecycl
     }
     
     @Override
-    public int e(int i) {
+    public int getItemViewType(int i) {
         return 259;
     }
 
     @Override
-    public long d(int i) {
-        return super.d(i);
+    public long getItemId(int i) {
+        return super.getItemId(i);
     }
 
 }

@@ -7,14 +7,14 @@ import android.graphics.Rect;
 import android.graphics.drawable.Drawable;
 import android.view.View;
 
-import androidx.core.h.s;
+import androidx.core.view.ViewCompat;
 import androidx.recyclerview.widget.RecyclerView;
 
 /**
  * Draws the theme's listDivider drawable after each child and reserves room for it in the item
  * offsets.
  */
-public class ListDividerDecoration extends RecyclerView.m {
+public class ListDividerDecoration extends RecyclerView.ItemDecoration {
     private static final int[] ATTRS = new int[] {
             android.R.attr.listDivider
     };
@@ -31,7 +31,7 @@ public class ListDividerDecoration extends RecyclerView.m {
     }
 
     @Override
-    public void d(Rect outRect, int position, RecyclerView parent) {
+    public void getItemOffsets(Rect outRect, int position, RecyclerView parent) {
         if (orientation == RecyclerView.VERTICAL) {
             outRect.set(0, 0, 0, divider.getIntrinsicHeight());
         } else {
@@ -40,7 +40,7 @@ public class ListDividerDecoration extends RecyclerView.m {
     }
 
     @Override
-    public void g(Canvas c, RecyclerView parent, RecyclerView.y state) {
+    public void onDraw(Canvas c, RecyclerView parent, RecyclerView.State state) {
         if (orientation == RecyclerView.VERTICAL) {
             drawHorizontal(c, parent);
         }else {
@@ -56,9 +56,9 @@ public class ListDividerDecoration extends RecyclerView.m {
         final int childCount = parent.getChildCount();
         for (int i = 0; i < childCount; i++) {
             final View child = parent.getChildAt(i);
-            final RecyclerView.o params = (RecyclerView.o) child.getLayoutParams();
+            final RecyclerView.LayoutParams params = (RecyclerView.LayoutParams) child.getLayoutParams();
             final int left = child.getRight() + params.rightMargin +
-                    Math.round(s.K(child));
+                    Math.round(ViewCompat.getTranslationX(child));
             final int right = left + divider.getIntrinsicHeight();
             divider.setBounds(left, top, right, bottom);
             divider.draw(c);
@@ -67,7 +67,7 @@ public class ListDividerDecoration extends RecyclerView.m {
 
     /**
      * Draws a line across the padded width under each child. Example: bottom 200, bottomMargin 8
-     * and s.L giving 3.6, which rounds to 4, put top at 212; a divider 2 tall ends at 214.
+     * and ViewCompat.getTranslationY giving 3.6, which rounds to 4, put top at 212; a divider 2 tall ends at 214.
      */
     public void drawHorizontal(Canvas c, RecyclerView parent) {
         final int left = parent.getPaddingLeft();
@@ -76,9 +76,9 @@ public class ListDividerDecoration extends RecyclerView.m {
         final int childCount = parent.getChildCount();
         for (int i = 0; i < childCount; i++) {
             final View child = parent.getChildAt(i);
-            final RecyclerView.o params = (RecyclerView.o)child.getLayoutParams();
+            final RecyclerView.LayoutParams params = (RecyclerView.LayoutParams)child.getLayoutParams();
             final int top = child.getBottom() + params.bottomMargin +
-                    Math.round(s.L(child));
+                    Math.round(ViewCompat.getTranslationY(child));
             final int bottom = top + divider.getIntrinsicHeight();
             divider.setBounds(left, top, right, bottom);
             divider.draw(c);

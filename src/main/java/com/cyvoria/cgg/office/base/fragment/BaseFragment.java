@@ -13,24 +13,24 @@ import android.view.ViewGroup;
 
 import butterknife.ButterKnife;
 
-import f.j;
-import f.s.b;
+import rx.Subscription;
+import rx.subscriptions.CompositeSubscription;
 
 public abstract class BaseFragment extends Fragment {
     private Context attachedContext;
     private View rootView;
-    private b subscriptions;
+    private CompositeSubscription subscriptions;
     private boolean pendingRefresh = false;
     private Bundle pendingArguments;
 
     /**
      * Subscriptions added here are released in onDestroy.
      */
-    protected void addSubscription(j subscription) {
+    protected void addSubscription(Subscription subscription) {
         if (subscriptions == null) {
-            subscriptions = new b();
+            subscriptions = new CompositeSubscription();
         }
-        subscriptions.a(subscription);
+        subscriptions.add(subscription);
     }
 
     protected abstract int getLayoutId();
@@ -90,7 +90,7 @@ public abstract class BaseFragment extends Fragment {
         // cached view without running them again.
         if (rootView == null) {
             rootView = inflater.inflate(getLayoutId(), container, false);
-            ButterKnife.b(this, rootView);
+            ButterKnife.bind(this, rootView);
             initExtras(savedInstanceState);
             initViews();
             initData();

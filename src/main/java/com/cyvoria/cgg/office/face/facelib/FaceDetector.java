@@ -2,7 +2,7 @@ package com.cyvoria.cgg.office.face.facelib;
 
 import android.content.Context;
 
-import c.b.a;
+import androidx.collection.ArrayMap;
 
 import com.cyvoria.cgg.share.free.R;
 
@@ -96,8 +96,8 @@ public class FaceDetector {
         return rects;
     }
 
-    public a<String, Object> detectBiggestFace(Mat sourceMat) {
-        a<String, Object> map = new a<>();
+    public ArrayMap<String, Object> detectBiggestFace(Mat sourceMat) {
+        ArrayMap<String, Object> map = new ArrayMap<>();
         Rect[] rects = detectFace(sourceMat);
         // Returns null when no face is found.
         if (rects.length == 0) {
@@ -130,8 +130,8 @@ public class FaceDetector {
         return map;
     }
 
-    public a<String, Object> detectSingleFace(Mat sourceMat) {
-        a<String, Object> map = new a<>();
+    public ArrayMap<String, Object> detectSingleFace(Mat sourceMat) {
+        ArrayMap<String, Object> map = new ArrayMap<>();
         Rect[] rects = detectFace(sourceMat);
         // Zero faces and several faces both give null; only a single face is cropped.
         if (rects.length != 1) {

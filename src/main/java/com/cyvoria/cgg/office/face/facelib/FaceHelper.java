@@ -2,8 +2,8 @@ package com.cyvoria.cgg.office.face.facelib;
 
 import android.content.Context;
 
-import c.b.a;
-import c.b.g;
+import androidx.collection.ArrayMap;
+import androidx.collection.SimpleArrayMap;
 
 import java.io.File;
 import java.io.IOException;
@@ -49,7 +49,7 @@ public class FaceHelper {
      */
     private LBPHFaceRecognizer trainSingleModel(String imagePath, long personId) {
         Mat imageFileMat = Imgcodecs.imread(imagePath);
-        g<String, Object> map = faceDetector.detectBiggestFace(imageFileMat);
+        SimpleArrayMap<String, Object> map = faceDetector.detectBiggestFace(imageFileMat);
 
         if (null == map) {
             return null;
@@ -67,7 +67,7 @@ public class FaceHelper {
     }
 
     private LBPHFaceRecognizer trainSingleModel(Mat targetMat, long personId) {
-        g<String, Object> map = faceDetector.detectBiggestFace(targetMat);
+        SimpleArrayMap<String, Object> map = faceDetector.detectBiggestFace(targetMat);
 
         if (null == map) {
             return null;
@@ -94,11 +94,11 @@ public class FaceHelper {
         return false;
     }
 
-    public a<String, Object> detectBiggestFace(Mat targetMat) {
+    public ArrayMap<String, Object> detectBiggestFace(Mat targetMat) {
         return faceDetector.detectBiggestFace(targetMat);
     }
 
-    public a<String, Object> detectSingleFace(Mat targetMat) {
+    public ArrayMap<String, Object> detectSingleFace(Mat targetMat) {
         return faceDetector.detectSingleFace(targetMat);
     }
 
@@ -132,7 +132,7 @@ public class FaceHelper {
         }
     }
 
-    public a<Integer, Double> predictMatchEvery(Mat targetMat) {
+    public ArrayMap<Integer, Double> predictMatchEvery(Mat targetMat) {
         if (null == targetMat || targetMat.empty()) {
             return null;
         }
@@ -144,7 +144,7 @@ public class FaceHelper {
             Imgproc.equalizeHist(targetMat, targetMat);
         }
 
-        a<Integer, Double> predictResults = new a<>();
+        ArrayMap<Integer, Double> predictResults = new ArrayMap<>();
         // With no recognizers loaded, an empty result comes back, not null.
         for (int i = 0; i < faceRecognizerList.size(); i++) {
             LBPHFaceRecognizer faceRecognizer = faceRecognizerList.get(i);

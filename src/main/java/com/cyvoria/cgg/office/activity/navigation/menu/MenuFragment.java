@@ -10,6 +10,7 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import androidx.core.content.ContextCompat;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.PagerAdapter;
@@ -50,18 +51,22 @@ import java.util.ArrayList;
  */
 public class MenuFragment extends BaseFragment implements ClickListener {
 
-    @BindView
+    @BindView(R.id.rootView)
     RelativeLayout rootView;
-    @BindView
-    ImageTextSlideView signOut, switchEmployee, about;
-    @BindView
+    @BindView(R.id.signOut) ImageTextSlideView signOut;
+    @BindView(R.id.switchEmployee) ImageTextSlideView switchEmployee;
+    @BindView(R.id.about) ImageTextSlideView about;
+    @BindView(R.id.iv_head)
     ImageView ivHead;
-    @BindView
-    TextView tvName, tvMobileNo, tvVersion, tvWorkTip;
-    @BindView
+    @BindView(R.id.tv_name) TextView tvName;
+    @BindView(R.id.tv_mobileNo) TextView tvMobileNo;
+    @BindView(R.id.tv_version) TextView tvVersion;
+    @BindView(R.id.tv_workTip) TextView tvWorkTip;
+    @BindView(R.id.viewPager)
     ViewPager viewPager;
-    @BindView
-    ImageTextMenuView previousMenu, todayMenu, nextMenu;
+    @BindView(R.id.previousMenu) ImageTextMenuView previousMenu;
+    @BindView(R.id.todayMenu) ImageTextMenuView todayMenu;
+    @BindView(R.id.nextMenu) ImageTextMenuView nextMenu;
     private StateListener callback;
     private int currentPage;
     private String dateStatic, cardType, cardTypeName;
@@ -88,7 +93,7 @@ public class MenuFragment extends BaseFragment implements ClickListener {
 
     /**
      * Maps a slot position to the card type sent with a punch; positions past 5 give an empty
-     * string. onItemClick uses the same position to index the list from PunchItem.buildItems, so
+     * string. onItemClick uses the same position to index the list from PunchItem.fromRecord, so
      * both orders must agree.
      */
     private String punchTypeName(int position) {
@@ -111,7 +116,7 @@ public class MenuFragment extends BaseFragment implements ClickListener {
     }
 
     private String getItemName(PunchItem item) {
-        return item.getName();
+        return item.getLabel();
     }
 
     /**
@@ -166,16 +171,16 @@ public class MenuFragment extends BaseFragment implements ClickListener {
     private void initRecyclers() {
         previousList = previousView.findViewById(R.id.recycleView);
         previousList.setLayoutManager(new LinearLayoutManager(getActivity()));
-        previousList.h(new ListDividerDecoration(getActivity(), LinearLayoutManager.VERTICAL));
+        previousList.addItemDecoration(new ListDividerDecoration(getActivity(), LinearLayoutManager.VERTICAL));
 
         nextList = nextView.findViewById(R.id.recycleView);
         nextList.setLayoutManager(new LinearLayoutManager(getActivity()));
-        nextList.h(new ListDividerDecoration(getActivity(), LinearLayoutManager.VERTICAL));
+        nextList.addItemDecoration(new ListDividerDecoration(getActivity(), LinearLayoutManager.VERTICAL));
 
         // Any count other than three leaves both lists with an empty adapter.
         if (timeRecords != null && timeRecords.size() == 3) {
-            bindAdapter(previousList, previousAdapter, PunchItem.buildItems(timeRecords.get(0), getActivity()));
-            bindAdapter(nextList, nextAdapter, PunchItem.buildItems(timeRecords.get(2), getActivity()));
+            bindAdapter(previousList, previousAdapter, PunchItem.fromRecord(timeRecords.get(0), getActivity()));
+            bindAdapter(nextList, nextAdapter, PunchItem.fromRecord(timeRecords.get(2), getActivity()));
         }
         else{
             bindAdapter(previousList, previousAdapter, null);
@@ -199,10 +204,10 @@ public class MenuFragment extends BaseFragment implements ClickListener {
     private void initTodayRecycler() {
         todayList = todayView.findViewById(R.id.recycleView);
         todayList.setLayoutManager(new LinearLayoutManager(getActivity()));
-        todayList.h(new ListDividerDecoration(getActivity(), LinearLayoutManager.VERTICAL));
+        todayList.addItemDecoration(new ListDividerDecoration(getActivity(), LinearLayoutManager.VERTICAL));
 
         if (timeRecords != null && timeRecords.size() == 3) {
-            bindAdapter(todayList, todayAdapter, PunchItem.buildItems(timeRecords.get(1), getActivity()));
+            bindAdapter(todayList, todayAdapter, PunchItem.fromRecord(timeRecords.get(1), getActivity()));
         }
         else{
             bindAdapter(todayList, todayAdapter, null);
@@ -318,18 +323,18 @@ public class MenuFragment extends BaseFragment implements ClickListener {
      */
     private void updateSelection(View view) {
         if (selectedView != null) {
-            selectedView.setBackgroundColor(androidx.core.content.a.b(getContext(), R.color.gray));
+            selectedView.setBackgroundColor(ContextCompat.getColor(getContext(), R.color.gray));
         }
         if (view != null) {
             selectedView = view;
-            selectedView.setBackgroundColor(androidx.core.content.a.b(getContext(), R.color.blue_background));
+            selectedView.setBackgroundColor(ContextCompat.getColor(getContext(), R.color.blue_background));
         }
     }
 
     private void resetMenuColors() {
-        previousMenu.setMenuColor(androidx.core.content.a.b(getActivity(), R.color.gray));
-        todayMenu.setMenuColor(androidx.core.content.a.b(getActivity(), R.color.gray));
-        nextMenu.setMenuColor(androidx.core.content.a.b(getActivity(), R.color.gray));
+        previousMenu.setMenuColor(ContextCompat.getColor(getActivity(), R.color.gray));
+        todayMenu.setMenuColor(ContextCompat.getColor(getActivity(), R.color.gray));
+        nextMenu.setMenuColor(ContextCompat.getColor(getActivity(), R.color.gray));
     }
 
     /**
@@ -392,7 +397,7 @@ public class MenuFragment extends BaseFragment implements ClickListener {
             if (stf != null) {
                 Bitmap bitmap = ImageUtils.decodeBitmap(stf.getEncodedIcon());
                 if (bitmap == null) {
-                    ivHead.setImageDrawable(androidx.core.content.a.d(getContext(), R.drawable.face));
+                    ivHead.setImageDrawable(ContextCompat.getDrawable(getContext(), R.drawable.face));
                 } else {
                     ivHead.setImageBitmap(ImageUtils.decodeBitmap(stf.getEncodedIcon()));
                 }
@@ -404,7 +409,7 @@ public class MenuFragment extends BaseFragment implements ClickListener {
                 tvMobileNo.setText(number);
             }
         } else {
-            ivHead.setImageDrawable(androidx.core.content.a.d(getContext(), R.drawable.face));
+            ivHead.setImageDrawable(ContextCompat.getDrawable(getContext(), R.drawable.face));
             tvName.setText("");
             tvMobileNo.setText("");
         }
@@ -432,7 +437,7 @@ public class MenuFragment extends BaseFragment implements ClickListener {
         }
         if (menu == null)
             return;
-        menu.setMenuColor(androidx.core.content.a.b(getActivity(), R.color.orange));
+        menu.setMenuColor(ContextCompat.getColor(getActivity(), R.color.orange));
     }
 
     private void updateDateLabels() {
@@ -442,11 +447,11 @@ public class MenuFragment extends BaseFragment implements ClickListener {
     }
 
     /**
-     * Pages are applied only when buildPages returns one list per page view, which is three. The
+     * Pages are applied only when fromRecords returns one list per page view, which is three. The
      * work tip is updated either way.
      */
     private void refreshPunches(ArrayList<TimeRecord> records) {
-        ArrayList<ArrayList<PunchItem>> pages = PunchItem.buildPages(records, getActivity());
+        ArrayList<ArrayList<PunchItem>> pages = PunchItem.fromRecords(records, getActivity());
         if (pages != null && pages.size() == pageViews.size()) {
             for (int page = 0; page < pages.size(); page++) {
                 updatePage(page, pages.get(page));
@@ -505,8 +510,8 @@ public class MenuFragment extends BaseFragment implements ClickListener {
         }
         // Row of the clicked view in the current page's list; it indexes both punchTypeName and
         // the freshly built items.
-        int position = getRecycler(currentPage).d0(v);
-        ArrayList<PunchItem> items = PunchItem.buildItems(timeRecords.get(currentPage), getActivity());
+        int position = getRecycler(currentPage).getChildAdapterPosition(v);
+        ArrayList<PunchItem> items = PunchItem.fromRecord(timeRecords.get(currentPage), getActivity());
         cardType = punchTypeName(position);
         cardTypeName = getItemName(items.get(position));
         if (!isCrossDayAllowed(timeRecords, dateStatic)) {
@@ -526,7 +531,7 @@ public class MenuFragment extends BaseFragment implements ClickListener {
         }
     }
 
-    @OnClick
+    @OnClick({R.id.switchEmployee, R.id.about, R.id.signOut, R.id.previousMenu, R.id.todayMenu, R.id.nextMenu, R.id.rootView})
     public void onClick(View v) {
         // While a punch card is open, every menu entry is ignored.
         if(busy)
@@ -610,20 +615,20 @@ public class MenuFragment extends BaseFragment implements ClickListener {
         viewPager.setCurrentItem(currentPage);
         // Swiping also calls selectTab, so swiping and tapping leave the same dateStatic. Unlike
         // tapping, swiping doesn't reload records.
-        viewPager.b(new ViewPager.j() {
+        viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
 
             @Override
-            public void c(int position) {
+            public void onPageSelected(int position) {
                 currentPage = position;
                 selectTab(currentPage);
             }
 
             @Override
-            public void b(int state) {
+            public void onPageScrollStateChanged(int state) {
             }
 
             @Override
-            public void a(int position, float offset, int offsetPixels) {
+            public void onPageScrolled(int position, float offset, int offsetPixels) {
             }
         });
 
@@ -651,7 +656,7 @@ public class MenuFragment extends BaseFragment implements ClickListener {
         signOut.setText(getString(R.string.sign_out));
         tvVersion.setText(DeviceUtils.getAppVersionName(getActivity()));
         // Today's tab is highlighted to match the starting page.
-        todayMenu.setMenuColor(androidx.core.content.a.b(getActivity(), R.color.orange));
+        todayMenu.setMenuColor(ContextCompat.getColor(getActivity(), R.color.orange));
 
         // Pages must be inflated before initTodayRecycler looks up today's list. initRecyclers
         // later needs previousView and nextView too.

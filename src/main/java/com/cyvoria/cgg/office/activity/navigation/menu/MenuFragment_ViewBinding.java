@@ -20,8 +20,10 @@ import com.cyvoria.cgg.share.free.R;
  * missing id or a wrong view type throws while the fragment is being set up, not on first use.
  */
 public class MenuFragment_ViewBinding implements Unbinder {
+    private MenuFragment target;
 
     public MenuFragment_ViewBinding(final MenuFragment target, View source) {
+        this.target = target;
         target.ivHead = Utils.findRequiredViewAsType(source, R.id.iv_head, "field 'ivHead'", ImageView.class);
         target.tvName = Utils.findRequiredViewAsType(source, R.id.tv_name, "field 'tvName'", TextView.class);
         target.tvMobileNo = Utils.findRequiredViewAsType(source, R.id.tv_mobileNo, "field 'tvMobileNo'", TextView.class);
@@ -99,6 +101,24 @@ public class MenuFragment_ViewBinding implements Unbinder {
                 target.onClick(v);
             }
         });
+    }
+
+    @Override
+    public void unbind() {
+        target.ivHead = null;
+        target.tvName = null;
+        target.tvMobileNo = null;
+        target.switchEmployee = null;
+        target.about = null;
+        target.signOut = null;
+        target.tvVersion = null;
+        target.tvWorkTip = null;
+        target.viewPager = null;
+        target.previousMenu = null;
+        target.todayMenu = null;
+        target.nextMenu = null;
+        target.rootView = null;
+        target = null;
     }
 
 }

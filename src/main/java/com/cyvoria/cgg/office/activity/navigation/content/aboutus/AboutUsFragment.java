@@ -20,16 +20,18 @@ import com.cyvoria.cgg.share.free.R;
 
 public class AboutUsFragment extends BaseFragment {
 
-    @BindView
-    Button btPrivacy, btEula;
+    @BindView(R.id.bt_privacy)
+    Button btPrivacy;
+    @BindView(R.id.bt_eula)
+    Button btEula;
 
-    @BindView
+    @BindView(R.id.viewStub)
     ViewStub viewStub;
 
-    @BindView
+    @BindView(R.id.progressBar)
     ProgressBar progressBar;
 
-    @BindView
+    @BindView(R.id.layout)
     LinearLayout layout;
 
     private WebView webView;
@@ -91,7 +93,7 @@ public class AboutUsFragment extends BaseFragment {
      * Highlights the tapped tab in deep green, resets the other tab and loads the matching
      * document.
      */
-    @OnClick
+    @OnClick({R.id.bt_privacy, R.id.bt_eula})
     public void onClick(View view) {
         switch (view.getId()) {
             case R.id.bt_privacy:

@@ -16,7 +16,10 @@ import com.cyvoria.cgg.share.free.R;
  * Each lookup is required, so a layout without one of these ids fails while binding.
  */
 public class AboutUsFragment_ViewBinding implements Unbinder {
+    private AboutUsFragment target;
+
     public AboutUsFragment_ViewBinding(final AboutUsFragment target, View view) {
+        this.target = target;
         View view2 = Utils.findRequiredView(view, R.id.bt_privacy, "field 'btPrivacy' and method 'onClick'");
         target.btPrivacy = Utils.castView(view2, R.id.bt_privacy, "field 'btPrivacy'", Button.class);
         // Both buttons call the same target.onClick, which tells them apart by view id. The
@@ -40,5 +43,15 @@ public class AboutUsFragment_ViewBinding implements Unbinder {
         target.viewStub = Utils.findRequiredViewAsType(view, R.id.viewStub, "field 'viewStub'", ViewStub.class);
         target.progressBar = Utils.findRequiredViewAsType(view, R.id.progressBar, "field 'progressBar'", ProgressBar.class);
         target.layout = Utils.findRequiredViewAsType(view, R.id.layout, "field 'layout'", LinearLayout.class);
+    }
+
+    @Override
+    public void unbind() {
+        target.btPrivacy = null;
+        target.btEula = null;
+        target.viewStub = null;
+        target.progressBar = null;
+        target.layout = null;
+        target = null;
     }
 }

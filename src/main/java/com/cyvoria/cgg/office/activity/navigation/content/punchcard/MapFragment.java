@@ -86,7 +86,7 @@ import com.google.android.gms.maps.model.MarkerOptions;
 
 import fragment.permission.FragmentPermissionCompat;
 
-import f.i;
+import rx.Subscriber;
 
 import java.io.IOException;
 import java.text.SimpleDateFormat;
@@ -148,19 +148,19 @@ public class MapFragment extends BaseFragment implements OnMapReadyCallback, Goo
     public LocationClient locationClient = null;
     private double latitude = 0, longitude = 0;
     private boolean stopped = false;
-    @BindView(R.id.tv_location_btn_fragmentMap)
+    @BindView(R.id.tv_location)
     TextView tvLocation;
     /*************************** widget ***************************************/
-    @BindView(R.id.ll_showBase_fragmentMap)
+    @BindView(R.id.showBase)
     RelativeLayout ll_showBase;
-    @BindView(R.id.tv_workSpotDetected_fragmentMap)
+    @BindView(R.id.tv_workSpotDetected)
     TextView tv_workSpotDetected;
-    @BindView(R.id.ll_gmap_fragmentMap)
+    @BindView(R.id.gmapLayout)
     LinearLayout gmapLayout;
-    @BindView(R.id.bmapView_fragmentMap)
+    @BindView(R.id.bmapView)
     TextureMapView mMapView;
 
-    @BindView(R.id.iv_faceRec_fragmentMap)
+    @BindView(R.id.ivFaceRec)
     ImageView ivFaceRec;
 
     @BindView(R.id.tv_wifi)
@@ -173,11 +173,11 @@ public class MapFragment extends BaseFragment implements OnMapReadyCallback, Goo
     Button btPunch;
     @BindView(R.id.tv_tip)
     TextView tvTip;
-    @BindView(R.id.pb)
+    @BindView(R.id.progressBar)
     ProgressBar progressBar;
-    @BindView(R.id.rl_bottom)
+    @BindView(R.id.layout_bottom)
     RelativeLayout rlBottom;
-    @BindView(R.id.rl_main)
+    @BindView(R.id.rootView)
     RelativeLayout rootView;
     @BindView(R.id.tv_currentTime)
     TextView tvCurrentTime;
@@ -551,7 +551,7 @@ public class MapFragment extends BaseFragment implements OnMapReadyCallback, Goo
 
         if (useGoogleMap) {
             buildGoogleApiClient();
-            googleApiClient.d();
+            googleApiClient.connect();
         } else {
             initBaiduMap(false);
         }
@@ -579,7 +579,7 @@ public class MapFragment extends BaseFragment implements OnMapReadyCallback, Goo
         if (NetworkChecker.isNetworkAvailable(getActivity())) {
             createLocationRequest();
             try {
-                LocationServices.d.requestLocationUpdates(googleApiClient, locationRequest, this);
+                LocationServices.FusedLocationApi.requestLocationUpdates(googleApiClient, locationRequest, this);
             } catch (SecurityException e) {
                 e.printStackTrace();
             }
@@ -630,7 +630,7 @@ public class MapFragment extends BaseFragment implements OnMapReadyCallback, Goo
                     Address add = addList.get(0); //拿到第一个地址
                     address = "";
                     if (add.getMaxAddressLineIndex() > 0) {
-                        for (int i = 0; i < add.getMaxAddressLineIndex(); i++) {
+                        for (int i = 0; i <= add.getMaxAddressLineIndex(); i++) {
                             address = address + add.getAddressLine(i) + ",";
                         }
                     } else {
@@ -661,7 +661,7 @@ public class MapFragment extends BaseFragment implements OnMapReadyCallback, Goo
     }
 
     private void saveCardAsync(Bundle result) {
-        f.c_2.g(result).i(new f.m.d_2<Bundle, Bundle>() {
+        rx.Observable.just(result).map(new rx.functions.Func1<Bundle, Bundle>() {
             @Override
             public Bundle call(Bundle bundle) {
                 // These casts need the result bundle to hold Long values under these keys. A
@@ -674,7 +674,7 @@ public class MapFragment extends BaseFragment implements OnMapReadyCallback, Goo
                 return bundle;
             }
 
-        }).t(f.q.a.b()).k(f.k.b.a.a()).p(new i<Object>() {
+        }).subscribeOn(rx.schedulers.Schedulers.io()).observeOn(rx.android.schedulers.AndroidSchedulers.mainThread()).subscribe(new Subscriber<Object>() {
             @Override
             public void onStart() {
                 super.onStart();
@@ -745,7 +745,7 @@ public class MapFragment extends BaseFragment implements OnMapReadyCallback, Goo
 
     private void initLocation() {
         try {
-            lastLocation = LocationServices.d.b(googleApiClient);
+            lastLocation = LocationServices.FusedLocationApi.getLastLocation(googleApiClient);
         } catch (SecurityException e) {
             // No location permission
         }
@@ -879,10 +879,10 @@ public class MapFragment extends BaseFragment implements OnMapReadyCallback, Goo
 
     public void buildGoogleApiClient() {
         GoogleApiClient.Builder apiClientBuilder = new GoogleApiClient.Builder(getActivity());
-        apiClientBuilder.b(this);
-        apiClientBuilder.c(this);
-        apiClientBuilder.a(LocationServices.c);
-        googleApiClient = apiClientBuilder.d();
+        apiClientBuilder.addConnectionCallbacks(this);
+        apiClientBuilder.addOnConnectionFailedListener(this);
+        apiClientBuilder.addApi(LocationServices.API);
+        googleApiClient = apiClientBuilder.build();
     }
 
     public void configureBaiduOption() {
@@ -1020,7 +1020,7 @@ public class MapFragment extends BaseFragment implements OnMapReadyCallback, Goo
 
     protected void stopGoogleLocationUpdates() {
         if (googleApiClient != null) {
-            LocationServices.d.removeLocationUpdates(googleApiClient, this);
+            LocationServices.FusedLocationApi.removeLocationUpdates(googleApiClient, this);
         }
     }
 
@@ -1031,7 +1031,7 @@ public class MapFragment extends BaseFragment implements OnMapReadyCallback, Goo
         // If no fix has arrived yet, the camera starts at (0,0).
         latLng = new LatLng(latitude, longitude);
         // 设置中心点并缩放
-        googleMap.b(CameraUpdateFactory.newLatLngZoom(latLng, 16));
+        googleMap.moveCamera(CameraUpdateFactory.newLatLngZoom(latLng, 16));
 
         // The icon, options and marker are created once. On later calls only the position changes.
         if (googleMarkerIcon == null) {
@@ -1132,7 +1132,7 @@ public class MapFragment extends BaseFragment implements OnMapReadyCallback, Goo
         if (useGoogleMap) {
             gmapLayout.setVisibility(View.VISIBLE);
             mMapView.setVisibility(View.GONE);
-            googleMapFragment = com.google.android.gms.maps.MapFragment.b();
+            googleMapFragment = com.google.android.gms.maps.MapFragment.newInstance();
             FragmentTransaction transaction = getActivity().getFragmentManager().beginTransaction();
             transaction.add(R.id.gmapView, googleMapFragment);
             transaction.commit();
@@ -1212,7 +1212,7 @@ public class MapFragment extends BaseFragment implements OnMapReadyCallback, Goo
         }
     }
 
-    @OnClick
+    @OnClick({R.id.bt_punch, R.id.bt_rescan, R.id.bt_skip})
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.bt_punch:
@@ -1276,7 +1276,7 @@ public class MapFragment extends BaseFragment implements OnMapReadyCallback, Goo
             }
             // googleMap and googleMarker are assigned in onMapReady, so this line relies on the
             // map having become ready before the first location update arrives.
-            googleMap.b(CameraUpdateFactory.newLatLngZoom(latLng, 16));
+            googleMap.moveCamera(CameraUpdateFactory.newLatLngZoom(latLng, 16));
             googleMarker.setPosition(latLng);
         }
     }
@@ -1343,7 +1343,7 @@ public class MapFragment extends BaseFragment implements OnMapReadyCallback, Goo
 
         if (useGoogleMap) {
             if (googleApiClient != null) {
-                googleApiClient.d();
+                googleApiClient.connect();
 
             }
             if (googleMarker != null && latLng != null) {
@@ -1364,9 +1364,9 @@ public class MapFragment extends BaseFragment implements OnMapReadyCallback, Goo
         stopped = true;
 
         if (useGoogleMap) {
-            if (googleApiClient != null && googleApiClient.k()) {
+            if (googleApiClient != null && googleApiClient.isConnected()) {
                 stopGoogleLocationUpdates();
-                googleApiClient.f();
+                googleApiClient.disconnect();
             }
         } else {
             if (locationClient != null) {
@@ -1379,10 +1379,10 @@ public class MapFragment extends BaseFragment implements OnMapReadyCallback, Goo
      * Create Google Location Request
      *************************************/
     protected void createLocationRequest() {
-        locationRequest = new LocationRequest();
-        locationRequest.i(10000);
-        locationRequest.h(5000);
-        locationRequest.j(LocationRequest.PRIORITY_HIGH_ACCURACY);
+        locationRequest = LocationRequest.create();
+        locationRequest.setInterval(10000);
+        locationRequest.setFastestInterval(5000);
+        locationRequest.setPriority(LocationRequest.PRIORITY_HIGH_ACCURACY);
     }
 
     private class ClockThread extends Thread {

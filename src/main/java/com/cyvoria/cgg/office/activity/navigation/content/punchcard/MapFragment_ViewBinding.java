@@ -20,7 +20,10 @@ import com.baidu.mapapi.map.TextureMapView;
  * point stay set.
  */
 public class MapFragment_ViewBinding implements Unbinder {
+    private MapFragment target;
+
     public MapFragment_ViewBinding(final MapFragment target, View view) {
+        this.target = target;
         target.rootView = Utils.findRequiredViewAsType(view, R.id.rootView, "field 'rootView'", RelativeLayout.class);
         // The punch, rescan and skip buttons all route to the same target.onClick, which must tell
         // them apart by view id.
@@ -64,5 +67,25 @@ public class MapFragment_ViewBinding implements Unbinder {
             }
         });
         target.rlBottom = Utils.findRequiredViewAsType(view, R.id.layout_bottom, "field 'rlBottom'", RelativeLayout.class);
+    }
+
+    @Override
+    public void unbind() {
+        target.rootView = null;
+        target.btPunch = null;
+        target.ivFaceRec = null;
+        target.tvCurrentTime = null;
+        target.tvLocation = null;
+        target.tvWifi = null;
+        target.btRescan = null;
+        target.progressBar = null;
+        target.tvTip = null;
+        target.mMapView = null;
+        target.gmapLayout = null;
+        target.ll_showBase = null;
+        target.tv_workSpotDetected = null;
+        target.bt_skip = null;
+        target.rlBottom = null;
+        target = null;
     }
 }

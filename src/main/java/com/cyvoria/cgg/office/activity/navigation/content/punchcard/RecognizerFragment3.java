@@ -41,10 +41,10 @@ import com.cyvoria.cgg.office.model.StaffFace;
 import com.cyvoria.cgg.office.net.model.HttpResponse;
 import com.cyvoria.cgg.share.free.R;
 
-import f.c_2;
-import f.i;
-import f.k.b.a;
-import f.m.d_2;
+import rx.Observable;
+import rx.Subscriber;
+import rx.android.schedulers.AndroidSchedulers;
+import rx.functions.Func1;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
@@ -158,9 +158,9 @@ public class RecognizerFragment3 extends BaseFragment {
     }
 
     private void startRecognition() {
-        c_2.g(previewBitmap)
-                .o()
-                .i(new d_2<Bitmap, Mat>() {
+        Observable.just(previewBitmap)
+                .repeat()
+                .map(new Func1<Bitmap, Mat>() {
                     @Override
                     public Mat call(Bitmap bitmap) {
                         // Settings are read lazily when the first frame is processed, then cached
@@ -192,7 +192,7 @@ public class RecognizerFragment3 extends BaseFragment {
                         return colorMat;
                     }
                 })
-                .d(new d_2<Mat, Boolean>() {
+                .filter(new Func1<Mat, Boolean>() {
                     @Override
                     public Boolean call(Mat mat) {
                         // Processing stops here unless a non-empty gray frame exists and the
@@ -203,7 +203,7 @@ public class RecognizerFragment3 extends BaseFragment {
                                 && faceHelper.isEnable();
                     }
                 })
-                .i(new d_2<Mat, MatFace>() {
+                .map(new Func1<Mat, MatFace>() {
                     @Override
                     public MatFace call(Mat mat) {
                         if (grayMat == null || colorMat == null) {
@@ -215,13 +215,13 @@ public class RecognizerFragment3 extends BaseFragment {
                         return new MatFace(grayMat.clone(), colorMat.clone(), null);
                     }
                 })
-                .d(new d_2<MatFace, Boolean>() {
+                .filter(new Func1<MatFace, Boolean>() {
                     @Override
                     public Boolean call(MatFace e) {
                         return e != null;
                     }
                 })
-                .i(new d_2<MatFace, MatFace>() {
+                .map(new Func1<MatFace, MatFace>() {
                     @Override
                     public MatFace call(MatFace e) {
                         // A null result means no face was found, and the next callback drops this
@@ -230,20 +230,20 @@ public class RecognizerFragment3 extends BaseFragment {
                         return e;
                     }
                 })
-                .d(new d_2<MatFace, Boolean>() {
+                .filter(new Func1<MatFace, Boolean>() {
                     @Override
                     public Boolean call(MatFace e) {
                         return e.getFaceInfoMap() != null;
                     }
                 })
-                .i(new d_2<MatFace, MatFace>() {
+                .map(new Func1<MatFace, MatFace>() {
                     @Override
                     public MatFace call(MatFace e) {
                         Mat faceMat = (Mat) e.getFaceInfoMap().get("face_mat");
                         // Each prediction pass scores the detected face against the stored faces;
                         // PredictResult applies whichever of the one, all and average thresholds
                         // are enabled, together with frMatchCases, to decide success.
-                        c.b.a<Integer, Double> predictEvery = faceHelper.predictMatchEvery(faceMat);
+                        androidx.collection.ArrayMap<Integer, Double> predictEvery = faceHelper.predictMatchEvery(faceMat);
                         PredictResult result = new PredictResult(predictEvery, frOneThresholdUsed,
                                 frOneThreshold, frAllThresholdUsed, frAllThreshold, frAverageThresholdUsed,
                                 frAverageThreshold, frMatchCases);
@@ -282,9 +282,9 @@ public class RecognizerFragment3 extends BaseFragment {
                         return e;
                     }
                 })
-                .t(f.q.a.b())
-                .k(a.a())
-                .p(new i<MatFace>() {
+                .subscribeOn(rx.schedulers.Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Subscriber<MatFace>() {
                     @Override
                     public void onCompleted() {
                     }
@@ -405,9 +405,9 @@ public class RecognizerFragment3 extends BaseFragment {
         ApiClient.submitOfflineRecord((Long) PreferenceUtils.getPreference(getContext(), "currentCompanyId", 0L),
                 (Long) PreferenceUtils.getPreference(getContext(), "currentStaffId", 0L),
                 timestampIso, timeZoneName, timestampIso, deviceInfoJson)
-                .t(f.q.a.b())
-                .k(a.a())
-                .p(new i<Response<HttpResponse<Boolean>>>() {
+                .subscribeOn(rx.schedulers.Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Subscriber<Response<HttpResponse<Boolean>>>() {
                     @Override
                     public void onCompleted() {
 
@@ -498,15 +498,15 @@ public class RecognizerFragment3 extends BaseFragment {
 
     public void showSendTimeDialog(Context context) {
         MaterialDialog.Builder builder = new MaterialDialog.Builder(context);
-        builder.s(R.string.note);
-        builder.e(R.string.send_time_data_message);
-        builder.o(R.string.send_time_data);
-        builder.k(R.string.exit);
-        builder.n((dialog, which) -> sendPunchTime(dialog, which));
-        builder.m((dialog, which) -> dismissSendDialog(dialog, which));
+        builder.title(R.string.note);
+        builder.content(R.string.send_time_data_message);
+        builder.positiveText(R.string.send_time_data);
+        builder.negativeText(R.string.exit);
+        builder.onPositive((dialog, which) -> sendPunchTime(dialog, which));
+        builder.onNegative((dialog, which) -> dismissSendDialog(dialog, which));
         // The dialog cannot be cancelled, so the user must either send the time data or exit.
-        builder.b(false);
-        sendTimeDialog = builder.a();
+        builder.cancelable(false);
+        sendTimeDialog = builder.build();
         sendTimeDialog.show();
     }
 

@@ -27,11 +27,11 @@ public class TopFragment extends BaseFragment {
     private StateListener callback;
     private boolean loggedIn = false;
     private Company company;
-    @BindView
+    @BindView(R.id.iv_logo)
     ImageView ivLogo;
-    @BindView
+    @BindView(R.id.tv_companyName)
     TextView tvCompanyName;
-    @BindView
+    @BindView(R.id.iv_more)
     ImageView ivMore;
 
     /**
@@ -100,7 +100,7 @@ public class TopFragment extends BaseFragment {
         callback = (StateListener) getContext();
     }
 
-    @OnClick
+    @OnClick(R.id.iv_more)
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.iv_more:

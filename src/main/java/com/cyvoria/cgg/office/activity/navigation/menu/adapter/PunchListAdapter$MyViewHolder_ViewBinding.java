@@ -15,8 +15,10 @@ import com.cyvoria.cgg.share.free.R;
  * mismatched type fails when the holder is created.
  */
 public class PunchListAdapter$MyViewHolder_ViewBinding implements Unbinder {
+    private PunchListAdapter.MyViewHolder target;
 
     public PunchListAdapter$MyViewHolder_ViewBinding(PunchListAdapter.MyViewHolder target, View source) {
+        this.target = target;
         target.tvLabel = Utils.findRequiredViewAsType(source, R.id.tv_label, "field 'tvLabel'", TextView.class);
         target.tvTime = Utils.findRequiredViewAsType(source, R.id.tv_time, "field 'tvTime'", TextView.class);
         target.tvDate = Utils.findRequiredViewAsType(source, R.id.tv_date, "field 'tvDate'", TextView.class);
@@ -28,6 +30,21 @@ public class PunchListAdapter$MyViewHolder_ViewBinding implements Unbinder {
         // Bound as a plain View with no type check, so any view type may carry this id.
         target.viewNoNeed = Utils.findRequiredView(source, R.id.viewNoNeed, "field 'viewNoNeed'");
         target.rootView = Utils.findRequiredViewAsType(source, R.id.rootView, "field 'rootView'", LinearLayout.class);
+    }
+
+    @Override
+    public void unbind() {
+        target.tvLabel = null;
+        target.tvTime = null;
+        target.tvDate = null;
+        target.tvG = null;
+        target.tvT = null;
+        target.ivForward = null;
+        target.llDetail = null;
+        target.llPunch = null;
+        target.viewNoNeed = null;
+        target.rootView = null;
+        target = null;
     }
 
 }

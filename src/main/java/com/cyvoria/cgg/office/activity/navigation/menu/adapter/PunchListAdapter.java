@@ -22,7 +22,7 @@ import com.cyvoria.cgg.share.free.R;
 import java.util.ArrayList;
 
 /**
- * Renders PunchItem rows. bindItemView casts each item to PunchItem, so the list must hold only
+ * Renders PunchItem rows. bindItem casts each item to PunchItem, so the list must hold only
  * those.
  */
 public class PunchListAdapter extends BaseRecyclerAdapter {
@@ -50,7 +50,7 @@ public class PunchListAdapter extends BaseRecyclerAdapter {
     }
 
     @Override
-    protected void bindItemView(ViewHolder holder, int position) {
+    protected void bindItem(ViewHolder holder, int position) {
 
         MyViewHolder holder2 = (MyViewHolder) holder;
         PunchItem item = (PunchItem) items2.get(position);
