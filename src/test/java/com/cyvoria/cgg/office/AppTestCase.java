@@ -1,0 +1,90 @@
+package com.cyvoria.cgg.office;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.widget.EditText;
+
+import com.cyvoria.cgg.office.activity.EmployeeLoginActivity;
+import com.cyvoria.cgg.office.activity.login.LoginActivity;
+import com.cyvoria.cgg.office.custom.view.LoginInputBoxView;
+import com.cyvoria.cgg.share.free.R;
+
+import java.util.function.BooleanSupplier;
+
+import officeserver.OfficeServer;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowActivity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * Base of the app's tests: a fresh office server stand-in on the port the app is pointed at
+ * (office.host), and the two logins driven through the app's own screens.
+ */
+@RunWith(RobolectricTestRunner.class)
+public abstract class AppTestCase {
+
+    protected OfficeServer server;
+
+    @Before
+    public void startServer() throws Exception {
+        server = OfficeServer.start(8765);
+    }
+
+    @After
+    public void stopServer() {
+        server.stop();
+    }
+
+    /** Runs the main looper until the condition holds (the app's network calls run on Rx threads). */
+    protected static void waitFor(String what, BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + 15000;
+        while (System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (condition.getAsBoolean()) {
+                return;
+            }
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                throw new RuntimeException(e);
+            }
+        }
+        fail("timed out waiting for " + what);
+    }
+
+    /** Company login with the seed's account; returns the intent LoginActivity starts. */
+    protected Intent signInCompany(String account, String password) {
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        ((LoginInputBoxView) login.findViewById(R.id.et_account)).setText(account);
+        ((LoginInputBoxView) login.findViewById(R.id.et_password)).setText(password);
+        login.findViewById(R.id.bt_signIn).performClick();
+        ShadowActivity shadow = shadowOf(login);
+        Intent[] started = new Intent[1];
+        waitFor("the navigation screen", () -> (started[0] = shadow.getNextStartedActivity()) != null);
+        return started[0];
+    }
+
+    /** Employee login on its own screen, started with the company as NavigationActivity does. */
+    protected EmployeeLoginActivity signInEmployee(Intent navigation, String code, String mobileNo) {
+        Intent intent = new Intent().putExtra("company", navigation.getBundleExtra("bundle").getSerializable("company"));
+        EmployeeLoginActivity activity = Robolectric.buildActivity(EmployeeLoginActivity.class, intent).setup().get();
+        ((EditText) activity.findViewById(R.id.et_code)).setText(code);
+        ((EditText) activity.findViewById(R.id.et_mobileNo)).setText(mobileNo);
+        activity.findViewById(R.id.bt_login).performClick();
+        return activity;
+    }
+
+    protected static void assertResult(Activity activity, int code) {
+        waitFor("the result", activity::isFinishing);
+        assertEquals(code, shadowOf(activity).getResultCode());
+    }
+}
