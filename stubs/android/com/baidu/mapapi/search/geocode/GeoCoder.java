@@ -5,6 +5,7 @@ import android.os.Handler;
 import android.os.Looper;
 
 import com.baidu.mapapi.model.GeoSupport;
+import com.cyvoria.cgg.office.util.CoordinateConverter;
 
 /**
  * Stand-in for the Baidu search SDK (not served): answers a reverse
@@ -32,7 +33,7 @@ public class GeoCoder {
         if (GeoSupport.context() == null || option.location == null) {
             return false;
         }
-        double[] wgs = GeoSupport.bd09ToWgs84(option.location.latitude, option.location.longitude);
+        double[] wgs = CoordinateConverter.bd09ToWgs84(option.location.latitude, option.location.longitude);
         Address address = GeoSupport.lookup(GeoSupport.context(), wgs[0], wgs[1]);
         ReverseGeoCodeResult.AddressComponent detail = null;
         if (address != null) {
