@@ -1,6 +1,7 @@
 package com.cyvoria.cgg.office;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 import android.widget.EditText;
@@ -8,6 +9,9 @@ import android.widget.EditText;
 import com.cyvoria.cgg.office.activity.EmployeeLoginActivity;
 import com.cyvoria.cgg.office.activity.login.LoginActivity;
 import com.cyvoria.cgg.office.custom.view.LoginInputBoxView;
+import com.cyvoria.cgg.office.net.ApiClient;
+import com.cyvoria.cgg.office.util.DeviceUtils;
+import com.cyvoria.cgg.office.util.PreferenceUtils;
 import com.cyvoria.cgg.share.free.R;
 
 import java.util.function.BooleanSupplier;
@@ -19,6 +23,7 @@ import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 
 import static org.junit.Assert.assertEquals;
@@ -26,8 +31,8 @@ import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Base of the app's tests: a fresh office server stand-in on the port the app is pointed at
- * (office.host), and the two logins driven through the app's own screens.
+ * Base of the app's tests: a fresh office server stand-in that the app is pointed at (office.host),
+ * and the two logins driven through the app's own screens.
  */
 @RunWith(RobolectricTestRunner.class)
 public abstract class AppTestCase {
@@ -36,11 +41,18 @@ public abstract class AppTestCase {
 
     @Before
     public void startServer() throws Exception {
-        server = OfficeServer.start(8765);
+        server = OfficeServer.start(0);
+        // A free port, so that several builds can test at once; the app is pointed at it through
+        // its setting, as BaseApplication does at start.
+        System.setProperty("office.host", "http://127.0.0.1:" + server.port() + "/");
+        Context app = RuntimeEnvironment.getApplication();
+        ApiClient.init(DeviceUtils.getHost(app), (String) PreferenceUtils.getPreference(app, "macAuthToken", ""));
     }
 
     @After
     public void stopServer() {
+        // Runs what is still queued, such as ButterKnife's re-arming of clicks, which is static.
+        shadowOf(Looper.getMainLooper()).idle();
         server.stop();
     }
 

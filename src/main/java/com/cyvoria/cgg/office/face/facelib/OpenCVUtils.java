@@ -16,11 +16,11 @@ public class OpenCVUtils {
             return null;
         }
 
-        // Converts in place; single-channel input is returned unchanged.
+        // Converts in place (3 channels: imread's BGR; 4: bitmapToMat's RGBA); 1 channel is unchanged.
         if (sourceMat.channels() == 3) {
             Imgproc.cvtColor(sourceMat, sourceMat, Imgproc.COLOR_BGR2GRAY);
         } else if (sourceMat.channels() == 4) {
-            Imgproc.cvtColor(sourceMat, sourceMat, Imgproc.COLOR_BGRA2GRAY);
+            Imgproc.cvtColor(sourceMat, sourceMat, Imgproc.COLOR_RGBA2GRAY);
         }
         return sourceMat;
     }

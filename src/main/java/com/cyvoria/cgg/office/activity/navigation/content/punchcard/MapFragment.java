@@ -765,7 +765,7 @@ public class MapFragment extends BaseFragment implements OnMapReadyCallback, Goo
     }
 
     private void markScanTime() {
-        lastActivityTime = System.currentTimeMillis();
+        lastActivityTime = android.os.SystemClock.elapsedRealtime();
     }
 
     @TargetApi(18)
@@ -1216,7 +1216,15 @@ public class MapFragment extends BaseFragment implements OnMapReadyCallback, Goo
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.bt_punch:
-                requestCameraPermission();
+                // The same checks as a slot tap (the host's, then the CWS rule) for the slot kept
+                // by loadArguments; with no slot chosen yet, the menu opens to choose one.
+                if (hostCallback != null) {
+                    if (cardType == null) {
+                        hostCallback.setVisible(true);
+                    } else {
+                        hostCallback.onRestore(null);
+                    }
+                }
                 break;
             case R.id.bt_rescan:
                 // The previous work spot id and rssi are cleared before rescanning.
@@ -1395,7 +1403,7 @@ public class MapFragment extends BaseFragment implements OnMapReadyCallback, Goo
                     messageHandler.sendEmptyMessage(11);
 
                     // 数值代表扫描重试间隔
-                    if (lastActivityTime > 0 && visible && System.currentTimeMillis() - lastActivityTime > 60000) {
+                    if (lastActivityTime > 0 && visible && android.os.SystemClock.elapsedRealtime() - lastActivityTime > 60000) {
                         messageHandler.sendEmptyMessage(12);
 
                         lastActivityTime = 0;
