@@ -8,12 +8,14 @@ import android.widget.EditText;
 
 import com.cyvoria.cgg.office.activity.EmployeeLoginActivity;
 import com.cyvoria.cgg.office.activity.login.LoginActivity;
+import com.cyvoria.cgg.office.activity.navigation.NavigationActivity;
 import com.cyvoria.cgg.office.custom.view.LoginInputBoxView;
 import com.cyvoria.cgg.office.net.ApiClient;
 import com.cyvoria.cgg.office.util.DeviceUtils;
 import com.cyvoria.cgg.office.util.PreferenceUtils;
 import com.cyvoria.cgg.share.free.R;
 
+import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
 import officeserver.OfficeServer;
@@ -93,6 +95,22 @@ public abstract class AppTestCase {
         ((EditText) activity.findViewById(R.id.et_mobileNo)).setText(mobileNo);
         activity.findViewById(R.id.bt_login).performClick();
         return activity;
+    }
+
+    /**
+     * The navigation screen built with the company login's intent; the employee login that it
+     * starts for result once its map is up (1.5 s) is signed in and its result handed back.
+     */
+    protected NavigationActivity openNavigation(Intent navigation, String code, String mobileNo) {
+        NavigationActivity nav = Robolectric.buildActivity(NavigationActivity.class, navigation).setup().get();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1600));
+        ShadowActivity.IntentForResult request = shadowOf(nav).getNextStartedActivityForResult();
+        assertEquals(EmployeeLoginActivity.class.getName(), request.intent.getComponent().getClassName());
+        EmployeeLoginActivity employee = signInEmployee(navigation, code, mobileNo);
+        assertResult(employee, 2);
+        shadowOf(nav).receiveResult(request.intent, 2, shadowOf(employee).getResultIntent());
+        shadowOf(Looper.getMainLooper()).idle();
+        return nav;
     }
 
     protected static void assertResult(Activity activity, int code) {

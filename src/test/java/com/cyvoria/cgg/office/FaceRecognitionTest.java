@@ -1,9 +1,7 @@
 package com.cyvoria.cgg.office;
 
-import android.app.Activity;
 import android.app.Fragment;
 import android.content.Context;
-import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
@@ -49,9 +47,7 @@ import org.opencv.core.Mat;
 import org.opencv.core.Rect;
 import org.opencv.core.Scalar;
 import org.opencv.imgcodecs.Imgcodecs;
-import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowCamera;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -178,14 +174,7 @@ public class FaceRecognitionTest extends AppTestCase {
 
     /** Company login, the navigation screen, and the employee login (E001) it asks for. */
     private void signIn() {
-        Intent intent = signInCompany("demo@cyvoria.com", "demo1234");
-        nav = Robolectric.buildActivity(NavigationActivity.class, intent).setup().get();
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1500));
-        ShadowActivity.IntentForResult login = shadowOf(nav).getNextStartedActivityForResult();
-        Activity employee = signInEmployee(intent, "E001", "91234567");
-        assertResult(employee, 2);
-        shadowOf(nav).receiveResult(login.intent, 2, shadowOf(employee).getResultIntent());
-        shadowOf(Looper.getMainLooper()).idle();
+        nav = openNavigation(signInCompany("demo@cyvoria.com", "demo1234"), "E001", "91234567");
     }
 
     /** Today's first slot (work in), on to the recognizer with its camera open. */

@@ -12,7 +12,6 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
-import com.cyvoria.cgg.office.activity.EmployeeLoginActivity;
 import com.cyvoria.cgg.office.activity.navigation.NavigationActivity;
 import com.cyvoria.cgg.office.custom.view.ImageTextMenuView;
 import com.cyvoria.cgg.office.util.PreferenceUtils;
@@ -33,7 +32,6 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
-import org.robolectric.shadows.ShadowActivity;
 
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
@@ -56,13 +54,7 @@ public class NavigationTest extends AppTestCase {
                     "{\"employmentId\":5001,\"cardType\":\"" + punchedSlot + "\",\"recordDate\":\"" + today
                             + "\",\"recordTime\":\"" + today + "T08:59:30+08:00\"}");
         }
-        NavigationActivity nav = Robolectric.buildActivity(NavigationActivity.class, intent).setup().get();
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1500));
-        ShadowActivity.IntentForResult login = shadowOf(nav).getNextStartedActivityForResult();
-        assertEquals(EmployeeLoginActivity.class.getName(), login.intent.getComponent().getClassName());
-        EmployeeLoginActivity employee = t.signInEmployee(intent, "E001", "91234567");
-        assertResult(employee, 2);
-        shadowOf(nav).receiveResult(login.intent, 2, shadowOf(employee).getResultIntent());
+        NavigationActivity nav = t.openNavigation(intent, "E001", "91234567");
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
         return nav;
     }

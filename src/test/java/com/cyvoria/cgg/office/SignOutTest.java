@@ -72,12 +72,7 @@ public class SignOutTest extends AppTestCase {
 
     /** The navigation screen after company login, with E001 signed in on the login screen it asks for. */
     private NavigationActivity navigationWithEmployee() {
-        Intent navigation = signInCompany("demo@cyvoria.com", "demo1234");
-        NavigationActivity nav = Robolectric.buildActivity(NavigationActivity.class, navigation).setup().get();
-        Intent request = nextEmployeeLogin(nav);
-        EmployeeLoginActivity login = signInEmployee(navigation, "E001", "91234567");
-        assertResult(login, 2);
-        shadowOf(nav).receiveResult(request, 2, shadowOf(login).getResultIntent());
+        NavigationActivity nav = openNavigation(signInCompany("demo@cyvoria.com", "demo1234"), "E001", "91234567");
         waitFor("the staff", () -> nav.getStaff() != null);
         return nav;
     }

@@ -16,7 +16,6 @@ import android.view.View;
 import androidx.core.content.ContextCompat;
 
 import com.afollestad.materialdialogs.MaterialDialog;
-import com.cyvoria.cgg.office.activity.EmployeeLoginActivity;
 import com.cyvoria.cgg.office.activity.navigation.NavigationActivity;
 import com.cyvoria.cgg.office.activity.navigation.content.punchcard.MapFragment;
 import com.cyvoria.cgg.office.db.OfficeDB;
@@ -24,7 +23,6 @@ import com.cyvoria.cgg.office.model.Card;
 import com.cyvoria.cgg.share.free.R;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowBluetoothAdapter;
 import org.robolectric.shadows.ShadowDialog;
@@ -113,14 +111,7 @@ public class WorkSpotScanTest extends AppTestCase {
         shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE))
                 .setProviderEnabled(LocationManager.GPS_PROVIDER, true);
         shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
-        NavigationActivity nav = Robolectric.buildActivity(NavigationActivity.class, navIntent).setup().get();
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1600));
-        Intent login = shadowOf(nav).getNextStartedActivityForResult().intent;
-        EmployeeLoginActivity employee = signInEmployee(navIntent, "E002", "61234567");
-        assertResult(employee, 2);
-        shadowOf(nav).receiveResult(login, 2, shadowOf(employee).getResultIntent());
-        shadowOf(Looper.getMainLooper()).idle();
-        return nav;
+        return openNavigation(navIntent, "E002", "61234567");
     }
 
     /** An iBeacon record (prefix at byte 5) with battery at 37 and the three extras from 42. */
