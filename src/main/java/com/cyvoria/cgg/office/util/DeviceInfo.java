@@ -188,7 +188,7 @@ public class DeviceInfo {
         String todayDate = DeviceInfo.formatDashDate(DeviceInfo.getTodayMillis());
         return todayDate.equals(compareDate);
     }
-    private static boolean isAutoTimeAndZone(Context context) {
+    static boolean isAutoTimeAndZone(Context context) {
         return isAutoTimeEnabled(context) && isAutoTimeZoneEnabled(context);
     }
     /**

@@ -104,7 +104,6 @@ public class DeviceUtils {
      * auto-time dialog otherwise; the offline clock-drift check stays in DeviceInfo.isTimeTrusted.
      */
     public static boolean isSupported(Context context) {
-        return Settings.Global.getInt(context.getContentResolver(), Settings.Global.AUTO_TIME, 0) == 1
-                && Settings.Global.getInt(context.getContentResolver(), Settings.Global.AUTO_TIME_ZONE, 0) == 1;
+        return DeviceInfo.isAutoTimeAndZone(context);
     }
 }
