@@ -58,7 +58,6 @@ public class LocationClient {
         providers.add(LocationManager.NETWORK_PROVIDER);
         providers.retainAll(locationManager.getAllProviders());
         Location newest = null;
-        int failure = BDLocation.TypeCriteriaException;
         try {
             for (String provider : providers) {
                 Location last = locationManager.getLastKnownLocation(provider);
@@ -71,17 +70,15 @@ public class LocationClient {
             }
         } catch (SecurityException e) {
             newest = null;
-            failure = BDLocation.TypeServerError;
         }
         final Location first = newest;
-        final int failType = failure;
         handler.post(new Runnable() {
             @Override
             public void run() {
                 if (first != null) {
                     report(first);
                 } else {
-                    deliver(new BDLocation(failType, Double.MIN_VALUE, Double.MIN_VALUE, null));
+                    deliver(new BDLocation(Double.MIN_VALUE, Double.MIN_VALUE, null));
                 }
             }
         });
@@ -100,9 +97,7 @@ public class LocationClient {
         double[] latLng = GeoSupport.fromWgs84(location.getLatitude(), location.getLongitude(), option.coorType);
         Address address = option.isNeedAddress ? GeoSupport.lookup(context, location.getLatitude(), location.getLongitude()) : null;
         String addrStr = address != null && address.getMaxAddressLineIndex() >= 0 ? address.getAddressLine(0) : null;
-        int locType = LocationManager.GPS_PROVIDER.equals(location.getProvider())
-                ? BDLocation.TypeGpsLocation : BDLocation.TypeNetWorkLocation;
-        deliver(new BDLocation(locType, latLng[0], latLng[1], addrStr));
+        deliver(new BDLocation(latLng[0], latLng[1], addrStr));
         if (option.scanSpan < 1000) {
             stop();
         }
