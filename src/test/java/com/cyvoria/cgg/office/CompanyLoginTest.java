@@ -15,7 +15,8 @@ import com.cyvoria.cgg.share.free.R;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowToast;
+
+import java.time.Duration;
 
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
@@ -43,8 +44,9 @@ public class CompanyLoginTest extends AppTestCase {
         account.setText("demo@cyvoria.com");
         password.setText("wrong");
         login.findViewById(R.id.bt_signIn).performClick();
-        waitFor("the failure toast", () -> ShadowToast.getLatestToast() != null);
-        assertEquals(login.getString(R.string.login_fail), ShadowToast.getTextOfLatestToast());
+        waitFor("the failure snackbar", () -> login.findViewById(com.google.android.material.R.id.snackbar_text) != null);
+        TextView bar = login.findViewById(com.google.android.material.R.id.snackbar_text);
+        assertEquals(login.getString(R.string.login_fail), bar.getText().toString());
 
         // Enterprise-only account: its dialog.
         account.setText("personal@cyvoria.com");
@@ -59,7 +61,8 @@ public class CompanyLoginTest extends AppTestCase {
         assertNull(shadowOf(login).getNextStartedActivity());
 
         // Empty account, then empty password: that field shakes and nothing is sent.
-        ShadowToast.reset();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));   // the snackbar goes
+        assertNull(login.findViewById(com.google.android.material.R.id.snackbar_text));
         Dialog last = ShadowDialog.getLatestDialog();
         account.setText("  ");
         login.findViewById(R.id.bt_signIn).performClick();
@@ -72,7 +75,7 @@ public class CompanyLoginTest extends AppTestCase {
         Thread.sleep(300);
         shadowOf(Looper.getMainLooper()).idle();
         assertSame(last, ShadowDialog.getLatestDialog());
-        assertEquals(0, ShadowToast.shownToastCount());
+        assertNull(login.findViewById(com.google.android.material.R.id.snackbar_text));
         assertNull(shadowOf(login).getNextStartedActivity());
     }
 }

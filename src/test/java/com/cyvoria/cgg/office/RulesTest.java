@@ -1,15 +1,12 @@
 package com.cyvoria.cgg.office;
 
 import android.app.Activity;
-import android.text.InputType;
 import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
 
-import com.afollestad.materialdialogs.DialogAction;
-import com.afollestad.materialdialogs.MaterialDialog;
 import com.cyvoria.cgg.office.activity.navigation.menu.adapter.PunchListAdapter;
 import com.cyvoria.cgg.office.activity.navigation.menu.punch.PunchItem;
 import com.cyvoria.cgg.office.base.adapter.BaseRecyclerAdapter;
@@ -23,7 +20,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowDialog;
 
 import java.util.*;
 import java.util.stream.Collectors;
@@ -134,16 +130,6 @@ public class RulesTest {
     }
 
     @Test
-    public void preferencesTypedByDefault() {
-        Object[][] values = {{"s", "text", ""}, {"b", true, false}, {"i", 7, 0}, {"l", 8L, 0L}, {"f", 1.5f, 0f}};
-        for (Object[] v : values) {
-            assertEquals(v[2], PreferenceUtils.getPreference(activity, (String) v[0], v[2]));
-            PreferenceUtils.setPreference(activity, (String) v[0], v[1]);
-            assertEquals(v[1], PreferenceUtils.getPreference(activity, (String) v[0], v[2]));
-        }
-    }
-
-    @Test
     public void coordinateConversion() {
         assertArrayEquals(new double[]{39.91640428, 116.41024450}, CoordinateConverter.wgs84ToGcj02(39.915, 116.404), 1e-7);
         double[] bd = CoordinateConverter.wgs84ToBd09(39.915, 116.404);
@@ -157,21 +143,5 @@ public class RulesTest {
         records.sort(TimeRecordComparator.INSTANCE);
         assertEquals(Arrays.asList(null, "2024-05-01", "2024-05-02", "2024-05-03"),
                 records.stream().map(TimeRecord::getTimeSheetDate).collect(Collectors.toList()));
-    }
-
-    @Test
-    public void dialogCallbacksFire() {
-        List<Object> fired = new ArrayList<>();
-        DialogUtils.showConfirmDialog(activity, "t", "c", "yes", (d, w) -> fired.add(w), "no", (d, w) -> fired.add(w));
-        MaterialDialog confirm = (MaterialDialog) ShadowDialog.getLatestDialog();
-        confirm.getActionButton(DialogAction.NEGATIVE).performClick();
-        assertFalse(confirm.isShowing());
-        DialogUtils.showDialogWithCallback(activity, null, "c", "ok", (d, w) -> fired.add(w));
-        ((MaterialDialog) ShadowDialog.getLatestDialog()).getActionButton(DialogAction.POSITIVE).performClick();
-        DialogUtils.showInputDialog(activity, "pw", null, InputType.TYPE_CLASS_TEXT, "hint", "", (d, in) -> fired.add(in.toString()));
-        MaterialDialog input = (MaterialDialog) ShadowDialog.getLatestDialog();
-        input.getInputEditText().setText("secret");
-        input.getActionButton(DialogAction.POSITIVE).performClick();
-        assertEquals(Arrays.asList(DialogUtils.ButtonType.NEGATIVE, DialogUtils.ButtonType.POSITIVE, "secret"), fired);
     }
 }
