@@ -26,6 +26,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 
 import static org.junit.Assert.assertEquals;
@@ -40,6 +41,8 @@ import static org.robolectric.Shadows.shadowOf;
 public abstract class AppTestCase {
 
     protected OfficeServer server;
+    /** The navigation screen's lifecycle, as openNavigation built it. */
+    protected ActivityController<NavigationActivity> navigation;
 
     @Before
     public void startServer() throws Exception {
@@ -102,7 +105,8 @@ public abstract class AppTestCase {
      * starts for result once its map is up (1.5 s) is signed in and its result handed back.
      */
     protected NavigationActivity openNavigation(Intent navigation, String code, String mobileNo) {
-        NavigationActivity nav = Robolectric.buildActivity(NavigationActivity.class, navigation).setup().get();
+        this.navigation = Robolectric.buildActivity(NavigationActivity.class, navigation).setup();
+        NavigationActivity nav = this.navigation.get();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1600));
         ShadowActivity.IntentForResult request = shadowOf(nav).getNextStartedActivityForResult();
         assertEquals(EmployeeLoginActivity.class.getName(), request.intent.getComponent().getClassName());

@@ -12,6 +12,8 @@ import com.afollestad.materialdialogs.MaterialDialog;
 import com.cyvoria.cgg.office.activity.EmployeeLoginActivity;
 import com.cyvoria.cgg.office.db.OfficeDB;
 import com.cyvoria.cgg.office.model.Staff;
+import com.cyvoria.cgg.office.model.StaffFace;
+import com.cyvoria.cgg.office.util.JsonUtils;
 import com.cyvoria.cgg.share.free.R;
 
 import org.junit.Test;
@@ -35,6 +37,15 @@ public class EmployeeLoginTest extends AppTestCase {
         assertEquals(5001, staff.getEmploymentId());
         assertTrue(OfficeDB.hasRegisterFace());
         assertEquals(3, OfficeDB.getTimeRecords().size());
+    }
+
+    /** A stored face photo that cannot be read leaves the face helper as it was; the login still returns the staff. */
+    @Test
+    public void unreadableStoredPhotoStillReturnsTheStaff() {
+        Intent navigation = signInCompany("demo@cyvoria.com", "demo1234");
+        assertResult(signInEmployee(navigation, "E001", "91234567"), 2);
+        OfficeDB.saveFace(JsonUtils.fromJson2("{faceId: 900, frPhotoIndex: 3, encodedPhoto: 'AAAA'}", StaffFace.class));
+        assertResult(signInEmployee(navigation, "E001", "91234567"), 2);
     }
 
     @Test

@@ -1,5 +1,6 @@
 package com.cyvoria.cgg.office;
 
+import android.app.Activity;
 import android.app.Fragment;
 import android.content.Context;
 import android.graphics.Bitmap;
@@ -12,6 +13,7 @@ import android.os.Looper;
 import android.provider.Settings;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.RelativeLayout;
 
 import androidx.collection.ArrayMap;
 import androidx.recyclerview.widget.RecyclerView;
@@ -20,6 +22,7 @@ import com.afollestad.materialdialogs.DialogAction;
 import com.afollestad.materialdialogs.MaterialDialog;
 import com.cyvoria.cgg.office.activity.navigation.NavigationActivity;
 import com.cyvoria.cgg.office.db.OfficeDB;
+import com.cyvoria.cgg.office.face.CameraPreview;
 import com.cyvoria.cgg.office.face.FaceUtil;
 import com.cyvoria.cgg.office.face.PredictResult;
 import com.cyvoria.cgg.office.face.facelib.FaceDetector;
@@ -47,6 +50,7 @@ import org.opencv.core.Mat;
 import org.opencv.core.Rect;
 import org.opencv.core.Scalar;
 import org.opencv.imgcodecs.Imgcodecs;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowCamera;
 import org.robolectric.shadows.ShadowDialog;
@@ -125,6 +129,50 @@ public class FaceRecognitionTest extends AppTestCase {
             known.setAccessible(true);
             known.set(null, false);
         }
+    }
+
+    /**
+     * With its screen paused the recognizer keeps its kept frame and holds no camera, even when
+     * resumed and paused again at once; stopped and back, it opens the camera and times out again.
+     */
+    @Test
+    public void pauseAndStopKeepTheRecognizerWorking() throws Exception {
+        signIn();
+        tapFirstSlot();
+        showFrame(DATA + "baboon.jpg");
+        ViewGroup frame = recognizer().getView().findViewById(R.id.rl_camera);
+        navigation.pause();
+        Thread.sleep(1000);   // the app's Rx threads go over the kept frame
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNotNull(recognizer());
+        navigation.resume().pause();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
+        assertFalse(frame.getChildAt(0) instanceof CameraPreview);
+
+        navigation.stop().restart().resume();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
+        assertTrue(frame.getChildAt(0) instanceof CameraPreview);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(30));
+        assertEquals(nav.getString(R.string.face_recognition_fail), ((MaterialDialog) ShadowDialog.getLatestDialog())
+                .getContentView().getText().toString());
+    }
+
+    /** A phone with one camera, the front one, whose preview sizes are all small: the preview still starts. */
+    @Test
+    public void previewOnTheOnlyCameraWithSmallSizes() {
+        ShadowCamera.clearCameraInfo();
+        Camera.CameraInfo front = new Camera.CameraInfo();
+        front.facing = Camera.CameraInfo.CAMERA_FACING_FRONT;
+        front.orientation = 270;
+        ShadowCamera.addCameraInfo(0, front);
+        Activity activity = Robolectric.setupActivity(Activity.class);
+        RelativeLayout parent = new RelativeLayout(activity);
+        CameraPreview preview = new CameraPreview(activity, Camera.CameraInfo.CAMERA_FACING_FRONT, CameraPreview.LayoutMode.FitToParent);
+        parent.addView(preview, new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT));
+        preview.surfaceChanged(preview.getHolder(), 0, 1080, 1920);
+        preview.surfaceChanged(preview.getHolder(), 0, 1080, 1440);
+        assertEquals(270, preview.getmFrontCameraOrientation());
+        assertNotNull(preview.getPreviewSize());
     }
 
     /** Issue 4: the helper FaceUtil builds from the stored photos finds the face in a frame and names its person. */

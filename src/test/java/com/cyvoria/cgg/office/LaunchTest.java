@@ -11,6 +11,7 @@ import com.afollestad.materialdialogs.DialogAction;
 import com.afollestad.materialdialogs.MaterialDialog;
 import com.cyvoria.cgg.office.activity.LaunchActivity;
 import com.cyvoria.cgg.office.activity.TermsActivity;
+import com.cyvoria.cgg.office.base.BaseApplication;
 import com.cyvoria.cgg.office.activity.login.LoginActivity;
 import com.cyvoria.cgg.office.activity.navigation.NavigationActivity;
 import com.cyvoria.cgg.office.db.OfficeDB;
@@ -42,6 +43,7 @@ public class LaunchTest extends AppTestCase {
     @Test
     public void firstRunConsentLinksRejectAndAgree() {
         LaunchActivity first = launch();
+        assertSame(first.getApplication(), BaseApplication.getInstance());
         MaterialDialog dialog = (MaterialDialog) ShadowDialog.getLatestDialog();
         assertTrue(dialog.isShowing());
         ShadowActivity shadow = shadowOf(first);

@@ -118,6 +118,17 @@ public class LocationTest extends AppTestCase {
         NavigationActivity nav = NavigationTest.signIn(this, null);
         double[] bd = CoordinateConverter.wgs84ToBd09(fix.getLatitude(), fix.getLongitude());
         waitFor("the coordinates", () -> ("Lat.: " + bd[0] + "; Long.: " + bd[1]).equals(location(nav)));
+        // activated again (the next employee), then stopped and back: one client, running
+        ((MapFragment) nav.getFragmentManager().findFragmentByTag("MapFragment")).setStaffActive(true);
+        ShadowLocationManager lm = shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE));
+        navigation.pause().stop();
+        assertTrue(lm.getLocationRequests(LocationManager.GPS_PROVIDER).isEmpty());
+        navigation.restart().resume();
+        assertEquals(1, lm.getLocationRequests(LocationManager.GPS_PROVIDER).size());
+        fix.setLatitude(22.55);
+        lm.simulateLocation(fix);
+        double[] moved = CoordinateConverter.wgs84ToBd09(fix.getLatitude(), fix.getLongitude());
+        waitFor("the new coordinates", () -> ("Lat.: " + moved[0] + "; Long.: " + moved[1]).equals(location(nav)));
         nav.finish();
 
         shadowOf(app).denyPermissions(Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_FINE_LOCATION);
@@ -134,10 +145,18 @@ public class LocationTest extends AppTestCase {
         waitFor("the no-service warning", () -> dialogShown(app.getString(R.string.no_ble_service)));
     }
 
-    /** Job 9, Google path (not CN): without Google Play services the connection fails with a toast. */
+    /**
+     * Job 9, Google path (not CN): without Google Play services the connection fails with a toast;
+     * a fix that comes before the map is ready still shows.
+     */
     @Test
     public void googlePathWithoutPlayServicesToasts() throws Exception {
-        NavigationTest.signIn(this, null);
+        NavigationActivity nav = NavigationTest.signIn(this, null);
         waitFor("the failure toast", () -> app.getString(R.string.bad_network).equals(ShadowToast.getTextOfLatestToast()));
+        Location fix = new Location("fused");
+        fix.setLatitude(22.5431);
+        fix.setLongitude(114.0579);
+        ((MapFragment) nav.getFragmentManager().findFragmentByTag("MapFragment")).onLocationChanged(fix);
+        waitFor("the coordinates", () -> "Lat.: 22.5431; Long.: 114.0579".equals(location(nav)));
     }
 }

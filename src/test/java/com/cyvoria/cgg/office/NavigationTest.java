@@ -31,7 +31,7 @@ import java.util.List;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
+import org.robolectric.android.controller.ActivityController;
 
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
@@ -115,12 +115,19 @@ public class NavigationTest extends AppTestCase {
         assertNotEquals(orange, menuColor(nav, R.id.previousMenu));
     }
 
-    /** Job 5, landscape: activity_main_l (no drawer) opens with the top bar, menu and map panel. */
+    /**
+     * Job 5, turned to landscape: activity_main_l (no drawer) comes up with the top bar, menu and
+     * map panel, in views of the new screen.
+     */
     @Test
-    @Config(qualifiers = "land")
-    public void landscapeLayoutOpens() {
+    public void landscapeLayoutAfterTurning() {
         Intent intent = signInCompany("demo@cyvoria.com", "demo1234");
-        NavigationActivity nav = Robolectric.buildActivity(NavigationActivity.class, intent).setup().get();
+        ActivityController<NavigationActivity> controller = Robolectric.buildActivity(NavigationActivity.class, intent).setup();
+        RuntimeEnvironment.setQualifiers("+land");
+        NavigationActivity nav = controller.recreate().get();
+        for (String tag : new String[]{"TopFragment", "MenuFragment", "MapFragment"}) {
+            assertSame(nav, nav.getFragmentManager().findFragmentByTag(tag).getView().getContext());
+        }
         assertNull(nav.findViewById(R.id.drawer_layout));
         assertEquals("Cyvoria Demo Ltd.", ((TextView) nav.findViewById(R.id.tv_companyName)).getText().toString());
         assertEquals(View.GONE, nav.findViewById(R.id.iv_more).getVisibility());

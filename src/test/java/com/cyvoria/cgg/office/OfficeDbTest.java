@@ -72,6 +72,29 @@ public class OfficeDbTest extends AppTestCase {
         assertTrue(OfficeDB.getAllPunchCard().isEmpty());
     }
 
+    /**
+     * A card with no staff row for the stored id is kept unlinked; the older save of one staff's
+     * records takes a longer list, then a shorter one, in place of the stored rows.
+     */
+    @Test
+    public void cardWithoutStaffAndRecordListsOfOtherLengths() {
+        PreferenceUtils.setPreference(app, "currentStaffId", 5009L);
+        OfficeDB.saveCard(new Card(5009, 1009, 0, 0, "", "", 1, 0, "WORK_IN", 0, 0,
+                "2024-05-02T09:00:00+08:00", "", "", "JPG", 0, false, "", "2024-05-02"));
+        assertEquals(1, OfficeDB.getAllPunchCard().size());
+
+        Staff staff = OfficeDB.saveStaff(JsonUtils.fromJson2("{employmentId: 5001}", Staff.class));
+        OfficeDB.saveTimeRecords(records("2024-05-01"), staff);
+        OfficeDB.saveTimeRecords(records("2024-05-02", "2024-05-03"), staff);
+        ArrayList<TimeRecord> days = OfficeDB.getTimeRecords(staff);
+        assertEquals(Arrays.asList("2024-05-02", "2024-05-03"),
+                Arrays.asList(days.get(0).getTimeSheetDate(), days.get(1).getTimeSheetDate()));
+        OfficeDB.saveTimeRecords(records("2024-05-04"), staff);
+        days = OfficeDB.getTimeRecords(staff);
+        assertEquals(1, days.size());
+        assertEquals("2024-05-04", days.get(0).getTimeSheetDate());
+    }
+
     private static StaffFace face(long faceId, int index, String photo) {
         return JsonUtils.fromJson2("{faceId: " + faceId + ", frPhotoIndex: " + index + ", encodedPhoto: '" + photo + "'}",
                 StaffFace.class);

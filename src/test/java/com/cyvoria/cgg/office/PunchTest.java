@@ -82,10 +82,7 @@ public class PunchTest extends AppTestCase {
         result.putLong("frIndex", 40);
         result.putString("encodedImage", "/9j/");
         result.putString("workDetail", "");
-        Method handOver = BaseFragment.class.getDeclaredMethod("switchFragmentWithArgs", String.class, String.class,
-                boolean.class, Bundle.class);
-        handOver.setAccessible(true);
-        handOver.invoke(recognizer(), "RecognizerFragment", "MapFragment", true, result);
+        handOver(result);
 
         waitFor("the saved dialog", () -> content(latest()).endsWith("Punch card data saved."));
         MaterialDialog saved = latest();
@@ -100,6 +97,18 @@ public class PunchTest extends AppTestCase {
         TextView time = tap(0).findViewById(R.id.tv_time);
         assertEquals(when.substring(11, 19), time.getText().toString());
         waitFor("the overwrite question", () -> content(latest()).equals(nav.getString(R.string.rewrite_tip)));
+    }
+
+    /** A result the map cannot save (no face data in it): the loading dialog closes and says so. */
+    @Test
+    public void unsavableResultIsReported() throws Exception {
+        employee("E001", "91234567");
+        tap(0);
+        waitFor("the recognizer", () -> recognizer() != null && recognizer().isVisible());
+        handOver(new Bundle());
+        waitFor("the failure toast", () -> nav.getString(R.string.punch_card_not_saved).equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        assertTrue(OfficeDB.getAllPunchCard().isEmpty());
     }
 
     @Test
@@ -136,6 +145,14 @@ public class PunchTest extends AppTestCase {
         assertNull(recognizer());
         assertTrue(nav.getString(R.string.cws_scanning).equals(ShadowToast.getTextOfLatestToast())
                 || content(latest()).equals(nav.getString(R.string.cws_required)));
+    }
+
+    /** The recognizer's hand-over of its result to the map, as RecognizerFragment3 makes it. */
+    private void handOver(Bundle result) throws Exception {
+        Method handOver = BaseFragment.class.getDeclaredMethod("switchFragmentWithArgs", String.class, String.class,
+                boolean.class, Bundle.class);
+        handOver.setAccessible(true);
+        handOver.invoke(recognizer(), "RecognizerFragment", "MapFragment", true, result);
     }
 
     /** Employee login on its own screen, its result delivered back to the navigation screen. */

@@ -11,6 +11,7 @@ import com.cyvoria.cgg.office.activity.navigation.menu.adapter.PunchListAdapter;
 import com.cyvoria.cgg.office.activity.navigation.menu.punch.PunchItem;
 import com.cyvoria.cgg.office.base.adapter.BaseRecyclerAdapter;
 import com.cyvoria.cgg.office.beacon.*;
+import com.cyvoria.cgg.office.custom.view.LoginInputBoxView;
 import com.cyvoria.cgg.office.model.TimeRecord;
 import com.cyvoria.cgg.office.model.WorkSpot;
 import com.cyvoria.cgg.office.util.*;
@@ -86,6 +87,19 @@ public class RulesTest {
         assertRow(rows[2], "MISSED", red, View.INVISIBLE, View.INVISIBLE, View.INVISIBLE);
         assertEquals(Arrays.asList(View.VISIBLE, View.GONE), Arrays.asList(vis(rows[3], R.id.viewNoNeed), vis(rows[3], R.id.ll_punch)));
         assertEquals(Arrays.asList(View.GONE, View.VISIBLE), Arrays.asList(vis(rows[4], R.id.ll_detail), vis(rows[4], R.id.ll_punch)));
+        // a recycled row: the punched lunch-out row bound again to the not-needed slot shows no details
+        BaseRecyclerAdapter.ViewHolder recycled = adapter.onCreateViewHolder(new FrameLayout(activity), 0);
+        adapter.onBindViewHolder(recycled, 1);
+        adapter.onBindViewHolder(recycled, 3);
+        assertEquals(View.GONE, vis(recycled.itemView, R.id.ll_detail));
+    }
+
+    /** A login box given a background in its layout is built, the background on the box itself. */
+    @Test
+    public void loginBoxWithLayoutBackground() {
+        LoginInputBoxView box = new LoginInputBoxView(activity, Robolectric.buildAttributeSet()
+                .addAttribute(android.R.attr.background, "@android:color/white").build());
+        assertNotNull(box.getBackground());
     }
 
     private static void assertRow(View row, String time, int color, int t, int g, int date) {
@@ -127,6 +141,9 @@ public class RulesTest {
         assertTrue(DeviceInfo.getYesterdayTimestamp().startsWith(yesterday + "T00:00:00"));
         assertTrue(DeviceInfo.getTomorrowTimestamp().startsWith(tomorrow + "T00:00:00"));
         assertEquals("2015-07-26 09:00:00", DeviceInfo.normalizeDateTime("2015-07-26T09:00:00+08:00"));
+        // UTC record times get 8 hours, past midnight on the next day
+        assertEquals("2017-06-12T21:02:37", DeviceInfo.convertUtcHour("2017-06-12T13:02:37Z"));
+        assertEquals("2017-07-01T00:30:00", DeviceInfo.convertUtcHour("2017-06-30T16:30:00Z"));
     }
 
     @Test

@@ -10,7 +10,10 @@ import com.cyvoria.cgg.office.activity.EmployeeLoginActivity;
 import com.cyvoria.cgg.office.activity.TermsActivity;
 import com.cyvoria.cgg.office.activity.login.LoginActivity;
 import com.cyvoria.cgg.office.activity.navigation.NavigationActivity;
+import com.cyvoria.cgg.office.base.BaseSubscriber;
 import com.cyvoria.cgg.office.net.ApiClient;
+import com.cyvoria.cgg.office.net.model.HttpResponse;
+import com.cyvoria.cgg.office.util.JsonUtils;
 import com.cyvoria.cgg.office.util.DeviceUtils;
 import com.cyvoria.cgg.office.util.PreferenceUtils;
 import com.cyvoria.cgg.share.free.R;
@@ -18,6 +21,8 @@ import com.cyvoria.cgg.share.free.R;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
+
+import retrofit2.Response;
 
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
@@ -53,6 +58,30 @@ public class SessionTest extends AppTestCase {
             next = i;
         }
         assertEquals(LoginActivity.class.getName(), next.getComponent().getClassName());
+    }
+
+    /** A "noSuchEmployment" failure shows its dialog instead of the result, then leads back to company login. */
+    @Test
+    public void noSuchEmploymentLeadsBackToCompanyLogin() {
+        Intent intent = signInCompany("demo@cyvoria.com", "demo1234");
+        NavigationActivity navigation = Robolectric.buildActivity(NavigationActivity.class, intent).setup().get();
+        boolean[] result = {false};
+        new BaseSubscriber<Response<HttpResponse<Object>>>(navigation) {
+            @Override
+            public void onResult(Response<HttpResponse<Object>> response) {
+                result[0] = true;
+            }
+
+            @Override
+            public void onError(Throwable e) {
+            }
+        }.onNext(Response.success(JsonUtils.fromJson2("{status: 'fail', message: 'noSuchEmployment'}", HttpResponse.class)));
+        MaterialDialog dialog = (MaterialDialog) ShadowDialog.getLatestDialog();
+        assertEquals(navigation.getString(R.string.no_such_employment), dialog.getContentView().getText().toString());
+        assertFalse(result[0]);
+        dialog.getActionButton(DialogAction.POSITIVE).performClick();
+        assertTrue(navigation.isFinishing());
+        assertFalse((Boolean) PreferenceUtils.getPreference(navigation, "companyLoginStatus", true));
     }
 
     @Test

@@ -256,10 +256,11 @@ public class EmployeeLoginActivity extends BaseActivity {
                     public void onCompleted() {
                     }
 
-                    // Errors are dropped here. The tip dialog then stays open and the screen does
-                    // not finish.
+                    // A face helper that cannot be built leaves the helper as it was; the login
+                    // itself stands, so the screen finishes as on success.
                     @Override
                     public void onError(Throwable e) {
+                        onNext(null);
                     }
 
                     @Override
@@ -523,8 +524,10 @@ public class EmployeeLoginActivity extends BaseActivity {
 
                                 OfficeDB.saveAppFrSetting(frSetting);
 
-                                // Both loads start together. The tip dialog stays open until
+                                // Both loads start together, with the flags of an earlier
+                                // attempt cleared. The tip dialog stays open until
                                 // initFaceHelperAndFinish or an error dismisses it.
+                                staffFacesLoaded = timeRecordsLoaded = false;
                                 loadStaffFaces();
                                 loadTimeRecords();
                             } catch (Exception e) {

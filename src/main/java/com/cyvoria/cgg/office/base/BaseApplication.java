@@ -28,7 +28,8 @@ public class BaseApplication extends Application {
 
     //单例模式获取唯一的BaseApplication实例
     public static BaseApplication getInstance(){
-        // Returns the static instance, creating it under the class lock on first call.
+        // Returns the running application once it is created; before that, an instance made under
+        // the class lock that only holds the face state.
         if(instance == null){
             synchronized (BaseApplication.class) {
                 if(instance == null)
@@ -61,6 +62,7 @@ public class BaseApplication extends Application {
     @Override
     public void onCreate() {
         super.onCreate();
+        instance = this;
         LitePalApplication.initialize(this);
         OfficeDB.init(this);
         EventTracker.trackScreen("CGG_OFFICE");

@@ -7,6 +7,7 @@ import android.content.Intent;
 import com.cyvoria.cgg.office.activity.login.LoginActivity;
 import com.cyvoria.cgg.office.base.activity.ActivityStack;
 import com.cyvoria.cgg.office.util.DialogUtils;
+import com.cyvoria.cgg.office.util.JsonUtils;
 import com.cyvoria.cgg.office.util.PreferenceUtils;
 import com.cyvoria.cgg.share.free.R;
 
@@ -42,10 +43,17 @@ public abstract class BaseSubscriber<T> extends Subscriber<T> implements ResultC
         PreferenceUtils.setPreference(context, "employeeLoginStatus", false);
     }
     /**
-     * True only for a JSONObject with status "fail" and message "noSuchEmployment". A missing key
-     * is logged and gives false.
+     * True only for a JSONObject, or a Response whose body reads as one, with status "fail" and
+     * message "noSuchEmployment". A missing key is logged and gives false.
      */
     private boolean isNoSuchEmployment(Object object) {
+        if (object instanceof Response) {
+            try {
+                object = new JSONObject(JsonUtils.toJson2(((Response) object).body()));
+            } catch (JSONException e) {
+                return false;
+            }
+        }
         if (object instanceof JSONObject) {
             JSONObject responseBody = (JSONObject) object;
             try {

@@ -188,7 +188,7 @@ public class OfficeDB {
         // row exists.
         card.save();
         Staff staff = getCurrentStaff();
-        if (staff.isSaved()) {
+        if (staff != null && staff.isSaved()) {
             List<Card> list = staff.getCardList();
             list.add(card);
             staff.save();
@@ -295,11 +295,21 @@ public class OfficeDB {
             staff.setTimeRecordList(timeRecords);
             staff.save();
         } else {
-            // 更新
+            // 更新: stored records are overwritten in order, records beyond them are added and
+            // linked, and stored records beyond the new list are deleted.
             for (int i = 0; i < timeRecords.size(); i++) {
                 TimeRecord timeRecord = timeRecords.get(i);
-                timeRecord.update(timeRecordList.get(i).getId());
+                if (i < timeRecordList.size()) {
+                    timeRecord.update(timeRecordList.get(i).getId());
+                } else {
+                    timeRecord.save();
+                }
             }
+            for (int i = timeRecords.size(); i < timeRecordList.size(); i++) {
+                DataSupport.delete(TimeRecord.class, timeRecordList.get(i).getId());
+            }
+            staff.setTimeRecordList(timeRecords);
+            staff.save();
         }
     }
 

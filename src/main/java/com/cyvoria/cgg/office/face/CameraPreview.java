@@ -117,9 +117,10 @@ public class CameraPreview
      * 监测前置相机方向
      */
     private void detectFrontCameraOrientation() {
-        // Sets the value that configureCameraParameters uses to choose the display angle.
+        // Sets the value that configureCameraParameters uses to choose the display angle, from the
+        // camera that was opened.
         Camera.CameraInfo info = new Camera.CameraInfo();
-        Camera.getCameraInfo(Camera.CameraInfo.CAMERA_FACING_FRONT, info);
+        Camera.getCameraInfo(mCameraId, info);
         mFrontCameraOrientation = info.orientation;
     }
 
@@ -254,8 +255,8 @@ public class CameraPreview
             layoutParams.topMargin = topMargin;
             layoutParams.leftMargin = leftMargin;
             if (mCenterPosX >= 0) {
-                layoutParams.topMargin = topMargin;
-                layoutParams.leftMargin = leftMargin;
+                layoutParams.topMargin = mCenterPosY - (scaledHeight / 2);
+                layoutParams.leftMargin = mCenterPosX - (scaledWidth / 2);
             }
             setLayoutParams(layoutParams);
 
@@ -353,7 +354,7 @@ public class CameraPreview
      * @param portrait             current screen orientation
      * @param deviceScreenWidth    screen width in pixel
      * @param deviceScreenHeight   screen height in pixel
-     * @return the preview size with the closest ratio, or null if none fits
+     * @return the preview size with the closest ratio, else the widest; null only for no sizes
      */
     protected Camera.Size determinePreviewSize(boolean portrait, int deviceScreenWidth, int deviceScreenHeight) {
         // Consider the difference between landscape and portrait mode
@@ -387,11 +388,18 @@ public class CameraPreview
             float ratio = (float) size.width / size.height;
             // The width must be at least half the target width. For a 1080x1920 portrait screen
             // the target is 1920x1080, so 640x480 is rejected (640 < 960) and 1280x720 is kept.
-            // Returns null when nothing qualifies.
+            // When nothing qualifies, the widest size is taken instead.
             if (Math.abs(ratio - targetRatio) < minDiff
                     && (size.width >= targetWidth / 2)) {
                 retSize = size;
                 minDiff = Math.abs(ratio - targetRatio);
+            }
+        }
+        if (retSize == null) {
+            for (Camera.Size size : mPreviewSizeList) {
+                if (retSize == null || size.width > retSize.width) {
+                    retSize = size;
+                }
             }
         }
 

@@ -120,12 +120,11 @@ public class FaceUtil {
     private static File saveBitmap2JPG(Context context, Bitmap bitmap, long key) {
         // Despite the method name, this writes PNG. For example, id 42 becomes files/face/42.png.
         File photoFile = new File(getFacePath(context, key));
-        try {
-            BufferedOutputStream bos = new BufferedOutputStream(
-                    new FileOutputStream(photoFile));
+        // The stream is closed even when writing fails.
+        try (BufferedOutputStream bos = new BufferedOutputStream(
+                new FileOutputStream(photoFile))) {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, bos);
             bos.flush();
-            bos.close();
         } catch (IOException e) {
             e.printStackTrace();
         }

@@ -110,8 +110,9 @@ public class DeviceInfo {
     }
     /**
      * Input of 20 or more characters always loses its zone suffix. If it ends in 'Z' or 'z', the
-     * hour also gets +8: "2017-06-12T13:02:37Z" becomes "2017-06-12T21:02:37". Null and shorter
-     * input come back unchanged.
+     * hour also gets +8: "2017-06-12T13:02:37Z" becomes "2017-06-12T21:02:37", and
+     * "2017-06-12T16:02:37Z" becomes "2017-06-13T00:02:37". Null and shorter input come back
+     * unchanged.
      */
     public static String convertUtcHour(String dateTimeString) {
         if (dateTimeString != null && dateTimeString.length() >= 20) {
@@ -119,8 +120,13 @@ public class DeviceInfo {
                 dateTimeString = trimDateTime(dateTimeString);
                 String sourceHour = dateTimeString.substring(11, 13);
                 String utcHour = addEightHours(sourceHour);
+                String date = dateTimeString.substring(0, 10);
+                // An hour that wraps past midnight moves the date on by a day.
+                if (utcHour.compareTo(sourceHour) < 0) {
+                    date = getNextDate(date);
+                }
                 StringBuilder sb = new StringBuilder();
-                sb.append(dateTimeString.substring(0, 11)).append(utcHour)
+                sb.append(date).append(dateTimeString.charAt(10)).append(utcHour)
                         .append(dateTimeString.substring(13, dateTimeString.length()));
                 return sb.toString();
             } else { // 2017-06-12T21:02:37+08:00
@@ -142,6 +148,13 @@ public class DeviceInfo {
         return calendar.getTime().getTime();
     }
 
+    private static String getNextDate(String dashDate) { // 2017-06-12 => 2017-06-13
+        Calendar calendar = Calendar.getInstance();
+        calendar.set(Integer.parseInt(dashDate.substring(0, 4)), Integer.parseInt(dashDate.substring(5, 7)) - 1,
+                Integer.parseInt(dashDate.substring(8, 10)));
+        calendar.add(Calendar.DAY_OF_MONTH, 1);
+        return formatDashDate(calendar.getTimeInMillis());
+    }
     public static String formatDashDate(long milliseconds) {
         SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd");
         return dateFormat.format(milliseconds);

@@ -148,6 +148,9 @@ public class LoginActivity extends BaseActivity {
                                 ApiClient.setAuthToken(token);
                                 // 加载公司信息
                                 loadCompany();
+                            } else {
+                                DialogUtils.dismissTipDialog();
+                                SnackbarUtils.showSnackbar(btSignIn, getString(R.string.login_fail));
                             }
                         }
                     }

@@ -424,8 +424,8 @@ public class NavigationActivity extends BaseActivity implements StateListener {
     private void startEmployeeLogin() {
         Intent intent = new Intent(this, EmployeeLoginActivity.class);
         // The company is passed here as a direct extra, not wrapped in a bundle the way
-        // LoginActivity passes it.
-        intent.putExtra("company", company);
+        // LoginActivity passes it; without one in the intent it comes from the database.
+        intent.putExtra("company", getCompany());
         startActivityForResult(intent, REQUEST_STAFF_LOGIN);
     }
 

@@ -101,7 +101,10 @@ public abstract class BaseActivity extends AppCompatActivity {
                 .setTransition(FragmentTransaction.TRANSIT_FRAGMENT_OPEN);
         Fragment hideFragment = iFragmentManager
                 .findFragmentByTag(hideFragmentTag);
-        mFragmentTransaction.hide(hideFragment);
+        // With no fragment under the hide tag, nothing is hidden.
+        if (hideFragment != null) {
+            mFragmentTransaction.hide(hideFragment);
+        }
         if (args != null) {
             fragment.setArguments(args);
         }

@@ -79,15 +79,15 @@ public abstract class BaseFragment extends Fragment {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // The instance survives configuration changes, which keeps rootView and lets onCreateView
-        // reuse it.
+        // The instance survives configuration changes and keeps its state; its view is inflated
+        // again for the new activity.
         setRetainInstance(true);
     }
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        // The init callbacks run only when the view is first inflated; later calls return the
-        // cached view without running them again.
+        // The init callbacks run only when the view is inflated; later calls return the cached
+        // view without running them again, until onDestroyView drops it.
         if (rootView == null) {
             rootView = inflater.inflate(getLayoutId(), container, false);
             ButterKnife.bind(this, rootView);
@@ -121,6 +121,13 @@ public abstract class BaseFragment extends Fragment {
         } else {
             mFragmentTransaction.show(fragment).commitAllowingStateLoss();
         }
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        // The view belongs to the activity that is going (for example on rotation).
+        rootView = null;
     }
 
     @Override
@@ -189,7 +196,10 @@ public abstract class BaseFragment extends Fragment {
                 .setTransition(FragmentTransaction.TRANSIT_FRAGMENT_OPEN);
         Fragment hideFragment = iFragmentManager
                 .findFragmentByTag(hideFragmentTag);
-        mFragmentTransaction.hide(hideFragment);
+        // With no fragment under the hide tag, nothing is hidden.
+        if (hideFragment != null) {
+            mFragmentTransaction.hide(hideFragment);
+        }
         if (args != null) {
             fragment.setArguments(args);
         }

@@ -63,11 +63,16 @@ public class LoginInputBoxView extends LinearLayout {
     }
 
     /**
-     * The background overrides style the inner EditText, never this container.
+     * The background overrides style the inner EditText. Only a background from the layout, set by
+     * the base constructor before the EditText exists, styles this container.
      */
     @Override
     public void setBackground(Drawable background) {
-        editText.setBackground(background);
+        if (editText == null) {
+            super.setBackground(background);
+        } else {
+            editText.setBackground(background);
+        }
     }
 
     @Override

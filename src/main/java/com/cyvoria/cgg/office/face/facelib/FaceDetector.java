@@ -52,8 +52,8 @@ public class FaceDetector {
 
     /**
      * CascadeClassifier loads from a file path, not from an Android resource, so the raw resource
-     * is copied into app storage once. An existing copy is reused, so a changed resource only
-     * takes effect after that file is deleted.
+     * is copied into app storage once. An existing (complete) copy is reused, so a changed resource
+     * only takes effect after that file is deleted.
      */
     private String copyCascadeFileToSandbox(Context context) throws IOException {
         // Create cascade folder if not exists
@@ -67,16 +67,20 @@ public class FaceDetector {
         File destFile = new File(cascadeFilePath);
 
         if (!destFile.exists()) {
-            InputStream inputStream = context.getResources().openRawResource(R.raw.haarcascade_frontalface_alt2);
-            FileOutputStream outputStream = new FileOutputStream(destFile);
-
-            byte[] buffer = new byte[4096];
-            int count;
-            while ((count = inputStream.read(buffer)) != -1) {
-                outputStream.write(buffer, 0, count);
+            // Written under a temporary name and renamed once complete, so that a copy that fails
+            // partway is not taken for the file later. Both streams are closed on failure too.
+            File tempFile = new File(cascadeFilePath + ".tmp");
+            try (InputStream inputStream = context.getResources().openRawResource(R.raw.haarcascade_frontalface_alt2);
+                 FileOutputStream outputStream = new FileOutputStream(tempFile)) {
+                byte[] buffer = new byte[4096];
+                int count;
+                while ((count = inputStream.read(buffer)) != -1) {
+                    outputStream.write(buffer, 0, count);
+                }
             }
-            inputStream.close();
-            outputStream.close();
+            if (!tempFile.renameTo(destFile)) {
+                throw new IOException("save cascade file failed");
+            }
         }
         return cascadeFilePath;
     }

@@ -687,6 +687,8 @@ public class MapFragment extends BaseFragment implements OnMapReadyCallback, Goo
 
             @Override
             public void onError(Throwable e) {
+                DialogUtils.dismissTipDialog();
+                CustomToast.showShort(getContext(), getString(R.string.punch_card_not_saved));
             }
 
             @Override
@@ -855,6 +857,10 @@ public class MapFragment extends BaseFragment implements OnMapReadyCallback, Goo
         baiduMap.setMapStatus(mapStatusUpdate);
 
         /*****************************************************/
+        // The client of an earlier activation is stopped before it is replaced.
+        if (locationClient != null) {
+            locationClient.stop();
+        }
         locationClient = new LocationClient(getActivity());
         //声明LocationClient类
         locationListener = new BaiduLocationReceiver();
@@ -1282,10 +1288,12 @@ public class MapFragment extends BaseFragment implements OnMapReadyCallback, Goo
                 geocodeAddress(latitude, longitude);
                 latLng = new LatLng(latitude, longitude);
             }
-            // googleMap and googleMarker are assigned in onMapReady, so this line relies on the
-            // map having become ready before the first location update arrives.
-            googleMap.moveCamera(CameraUpdateFactory.newLatLngZoom(latLng, 16));
-            googleMarker.setPosition(latLng);
+            // googleMap and googleMarker are assigned in onMapReady; before it, the map takes the
+            // position from latitude and longitude when it becomes ready.
+            if (googleMap != null) {
+                googleMap.moveCamera(CameraUpdateFactory.newLatLngZoom(latLng, 16));
+                googleMarker.setPosition(latLng);
+            }
         }
     }
 
@@ -1344,8 +1352,11 @@ public class MapFragment extends BaseFragment implements OnMapReadyCallback, Goo
         visible = true;
         stopped = false;
 
-        // A new clock thread is started on every resume. It runs until onStop sets stopped, or
-        // until onDestroy interrupts it.
+        // A new clock thread is started on every resume, in place of the one before. It runs until
+        // onStop sets stopped, or until it is interrupted here or by onDestroy.
+        if (clockThread != null) {
+            clockThread.interrupt();
+        }
         clockThread = new ClockThread();
         clockThread.start();
 
@@ -1361,6 +1372,10 @@ public class MapFragment extends BaseFragment implements OnMapReadyCallback, Goo
         } else {
             if (mMapView != null) {
                 mMapView.onResume();
+            }
+            // The client that onStop stopped starts again, unless location services were off.
+            if (locationClient != null && locationEnabled) {
+                locationClient.start();
             }
         }
     }

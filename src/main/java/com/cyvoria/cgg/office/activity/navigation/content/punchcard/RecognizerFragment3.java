@@ -26,6 +26,7 @@ import com.cyvoria.cgg.office.base.CpuAbiUtils;
 import com.cyvoria.cgg.office.base.BaseApplication;
 import com.cyvoria.cgg.office.base.fragment.BaseFragment;
 import com.cyvoria.cgg.office.util.DeviceInfo;
+import com.cyvoria.cgg.office.util.CustomToast;
 import com.cyvoria.cgg.office.util.DialogUtils;
 import com.cyvoria.cgg.office.util.ImageUtils;
 import com.cyvoria.cgg.office.util.PreferenceUtils;
@@ -66,7 +67,7 @@ public class RecognizerFragment3 extends BaseFragment {
     private int frAverageThreshold;
     private int frMatchCases;
     private FaceHelper faceHelper;
-    private boolean finished;
+    private volatile boolean finished;
     private FrameTickThread tickThread;
     private boolean recognitionDone = false;
     private Bitmap previewBitmap;
@@ -98,7 +99,7 @@ public class RecognizerFragment3 extends BaseFragment {
     ImageView ivNew;
     private MaterialDialog sendTimeDialog;
     private boolean settingsLoaded;
-    private boolean captureFrameNeeded = true;
+    private volatile boolean captureFrameNeeded = true;
     private int tickCount = 0;
     private String workDetail = "";
 
@@ -170,13 +171,15 @@ public class RecognizerFragment3 extends BaseFragment {
                             settingsLoaded = true;
                         }
 
-                        // After the timeout fires, or before any preview frame exists, colorMat is
-                        // passed on unchanged and the gray frame is not rebuilt.
-                        if (previewBitmap == null || timedOut) {
+                        // After the timeout fires, before any preview frame exists, or while the
+                        // camera is released (paused), colorMat is passed on unchanged and the gray
+                        // frame is not rebuilt.
+                        CameraPreview preview = cameraPreview;
+                        if (previewBitmap == null || timedOut || preview == null) {
                             return colorMat;
                         }
 
-                        if (cameraPreview.getmFrontCameraOrientation() == 90) {
+                        if (preview.getmFrontCameraOrientation() == 90) {
                             previewBitmap = ImageUtils.rotateBitmap(previewBitmap, 1);
                         }
 
@@ -413,11 +416,12 @@ public class RecognizerFragment3 extends BaseFragment {
 
                     }
 
-                    // Success and failure end the same way: the tip dialog closes and the map
-                    // opens. The response body is not inspected.
+                    // Success and failure both close the tip dialog and open the map; a failure
+                    // says the server was not reached. The response body is not inspected.
                     @Override
                     public void onError(Throwable e) {
                         DialogUtils.dismissTipDialog();
+                        CustomToast.showShort(getContext(), getString(R.string.fail_to_connect));
                         navigateToMap();
                     }
 
@@ -590,10 +594,14 @@ public class RecognizerFragment3 extends BaseFragment {
         tickThread = new FrameTickThread();
         tickThread.start();
 
-        // The camera opens 500 ms after resume, and the timeout starts only after that.
+        // The camera opens 500 ms after resume, unless paused by then, and the timeout starts only
+        // after that.
         rootView.postDelayed(new Runnable() {
             @Override
             public void run() {
+                if (!isResumed()) {
+                    return;
+                }
                 openCamera();
                 if (cameraPreview != null) {
                     // Only start the timeout if the Camera opened.
@@ -601,6 +609,13 @@ public class RecognizerFragment3 extends BaseFragment {
                 }
             }
         }, 500);
+    }
+
+    @Override
+    public void onStart() {
+        super.onStart();
+        // After a stop, the tick loop and the timeout that onStop ended run again.
+        finished = false;
     }
 
     @Override

@@ -57,10 +57,11 @@ public class PunchListAdapter extends BaseRecyclerAdapter {
         holder2.tvLabel.setText(item.getLabel());
 
         // Not-needed punches show a placeholder and are not clickable. The early return leaves the
-        // time fields untouched.
+        // time fields untouched, and a recycled row's details are hidden.
         if (!item.isNeeded()) {
             holder2.viewNoNeed.setVisibility(View.VISIBLE);
             holder2.llPunch.setVisibility(View.GONE);
+            holder2.llDetail.setVisibility(View.GONE);
             holder2.rootView.setClickable(false);
             return;
         } else {
