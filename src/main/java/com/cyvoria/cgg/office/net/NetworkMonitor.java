@@ -7,6 +7,8 @@ import android.content.IntentFilter;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 
+import com.cyvoria.cgg.office.util.NetworkChecker;
+
 import rx.Observable;
 import rx.Subscriber;
 import rx.functions.Action0;
@@ -47,8 +49,7 @@ public class NetworkMonitor {
     }
 
     private static NetworkState getNetworkState(Context context) {
-        ConnectivityManager manager = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
-        NetworkInfo info = manager == null ? null : manager.getActiveNetworkInfo();
+        NetworkInfo info = NetworkChecker.getActiveNetworkInfo(context);
         if (info == null || !info.isConnected()) {
             return NetworkState.DISCONNECTED;
         }

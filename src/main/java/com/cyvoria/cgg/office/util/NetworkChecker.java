@@ -52,7 +52,10 @@ public class NetworkChecker {
         return info != null && info.isConnected();
     }
 
-    private static NetworkInfo getActiveNetworkInfo(Context context) {
+    /**
+     * The active network, or null when there is none.
+     */
+    public static NetworkInfo getActiveNetworkInfo(Context context) {
         ConnectivityManager cm = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
         return cm == null ? null : cm.getActiveNetworkInfo();
     }
