@@ -4,7 +4,6 @@ import android.app.Dialog;
 import android.content.Context;
 
 import com.afollestad.materialdialogs.MaterialDialog;
-import com.afollestad.materialdialogs.h.a;
 
 /**
  * Dialogs built with Material Dialogs. Only one tip (progress) dialog is kept: showing a new one
@@ -85,7 +84,7 @@ public class DialogUtils {
                 .inputType(inputType)
                 .input(hint, prefill, (dialog, input) -> {
                     // The keyboard goes down before the callback opens its next dialog or screen.
-                    a.e(dialog, dialog.getBuilder());
+                    com.afollestad.materialdialogs.util.DialogUtils.hideKeyboard(dialog, dialog.getBuilder());
                     callback.onInput(dialog, input);
                 })
                 .show();
