@@ -44,7 +44,7 @@ public class EmployeeLoginTest extends AppTestCase {
     public void unreadableStoredPhotoStillReturnsTheStaff() {
         Intent navigation = signInCompany("demo@cyvoria.com", "demo1234");
         assertResult(signInEmployee(navigation, "E001", "91234567"), 2);
-        OfficeDB.saveFace(JsonUtils.fromJson2("{faceId: 900, frPhotoIndex: 3, encodedPhoto: 'AAAA'}", StaffFace.class));
+        OfficeDB.saveFace(JsonUtils.fromJson("{faceId: 900, frPhotoIndex: 3, encodedPhoto: 'AAAA'}", StaffFace.class));
         assertResult(signInEmployee(navigation, "E001", "91234567"), 2);
     }
 

@@ -171,14 +171,14 @@ public class FaceRecognitionTest extends AppTestCase {
         parent.addView(preview, new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT));
         preview.surfaceChanged(preview.getHolder(), 0, 1080, 1920);
         preview.surfaceChanged(preview.getHolder(), 0, 1080, 1440);
-        assertEquals(270, preview.getmFrontCameraOrientation());
+        assertEquals(270, preview.getFrontCameraOrientation());
         assertNotNull(preview.getPreviewSize());
     }
 
     /** Issue 4: the helper FaceUtil builds from the stored photos finds the face in a frame and names its person. */
     @Test
     public void faceHelperFromStoredPhotosPredictsThePerson() throws Exception {
-        OfficeDB.saveStaff(JsonUtils.fromJson2("{employmentId: 5001}", Staff.class));
+        OfficeDB.saveStaff(JsonUtils.fromJson("{employmentId: 5001}", Staff.class));
         PreferenceUtils.setPreference(app, "currentStaffId", 5001L);
         OfficeDB.saveFace(storedFace(101, 1, "messi5.jpg"));
         OfficeDB.saveFace(storedFace(201, 2, "baboon.jpg"));
@@ -266,7 +266,7 @@ public class FaceRecognitionTest extends AppTestCase {
 
     private static StaffFace storedFace(long faceId, int index, String photo) throws Exception {
         String encoded = Base64.getEncoder().encodeToString(Files.readAllBytes(Paths.get(DATA + photo)));
-        return JsonUtils.fromJson2("{faceId: " + faceId + ", frPhotoIndex: " + index + ", encodedPhoto: '" + encoded + "'}",
+        return JsonUtils.fromJson("{faceId: " + faceId + ", frPhotoIndex: " + index + ", encodedPhoto: '" + encoded + "'}",
                 StaffFace.class);
     }
 

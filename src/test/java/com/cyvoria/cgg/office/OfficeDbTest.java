@@ -27,7 +27,7 @@ public class OfficeDbTest extends AppTestCase {
     @Test
     public void staffWithFacesRecordsCardsAndWorkSpotsComeBack() {
         OfficeDB.saveWorkSpots(spots("{workspotId: 1, minor: '201'}", "{workspotId: 2}"));   // company login
-        Staff staff = OfficeDB.saveStaff(JsonUtils.fromJson2("{employmentId: 5001, name: 'Leo', staffId: 1001}", Staff.class));
+        Staff staff = OfficeDB.saveStaff(JsonUtils.fromJson("{employmentId: 5001, name: 'Leo', staffId: 1001}", Staff.class));
         PreferenceUtils.setPreference(app, "currentStaffId", staff.getEmploymentId());   // employee login
         OfficeDB.saveFace(face(101, 1, "AAAA"));
         OfficeDB.saveFace(face(102, 2, "BBBB"));
@@ -56,7 +56,7 @@ public class OfficeDbTest extends AppTestCase {
         assertEquals("faceId : 101", card.getWorkDetail());
 
         // the next login overwrites in place: same staff row, a face per photo slot, new days, new spots
-        Staff again = OfficeDB.saveStaff(JsonUtils.fromJson2("{employmentId: 5001, name: 'Lionel'}", Staff.class));
+        Staff again = OfficeDB.saveStaff(JsonUtils.fromJson("{employmentId: 5001, name: 'Lionel'}", Staff.class));
         assertEquals(stored.getId(), again.getId());
         OfficeDB.saveFace(face(103, 2, "CCCC"));
         OfficeDB.saveTimeRecords(records("2024-05-03", "2024-05-04", "2024-05-05"));
@@ -83,7 +83,7 @@ public class OfficeDbTest extends AppTestCase {
                 "2024-05-02T09:00:00+08:00", "", "", "JPG", 0, false, "", "2024-05-02"));
         assertEquals(1, OfficeDB.getAllPunchCard().size());
 
-        Staff staff = OfficeDB.saveStaff(JsonUtils.fromJson2("{employmentId: 5001}", Staff.class));
+        Staff staff = OfficeDB.saveStaff(JsonUtils.fromJson("{employmentId: 5001}", Staff.class));
         OfficeDB.saveTimeRecords(records("2024-05-01"), staff);
         OfficeDB.saveTimeRecords(records("2024-05-02", "2024-05-03"), staff);
         ArrayList<TimeRecord> days = OfficeDB.getTimeRecords(staff);
@@ -96,14 +96,14 @@ public class OfficeDbTest extends AppTestCase {
     }
 
     private static StaffFace face(long faceId, int index, String photo) {
-        return JsonUtils.fromJson2("{faceId: " + faceId + ", frPhotoIndex: " + index + ", encodedPhoto: '" + photo + "'}",
+        return JsonUtils.fromJson("{faceId: " + faceId + ", frPhotoIndex: " + index + ", encodedPhoto: '" + photo + "'}",
                 StaffFace.class);
     }
 
     private static ArrayList<TimeRecord> records(String... days) {
         ArrayList<TimeRecord> list = new ArrayList<>();
         for (String day : days) {
-            list.add(JsonUtils.fromJson2("{timeSheetDate: '" + day + "', oriWorkIn: '09:00:00'}", TimeRecord.class));
+            list.add(JsonUtils.fromJson("{timeSheetDate: '" + day + "', oriWorkIn: '09:00:00'}", TimeRecord.class));
         }
         return list;
     }
@@ -111,7 +111,7 @@ public class OfficeDbTest extends AppTestCase {
     private static ArrayList<WorkSpot> spots(String... details) {
         ArrayList<WorkSpot> list = new ArrayList<>();
         for (String detail : details) {
-            list.add(JsonUtils.fromJson2("{workSpotDetail: " + detail + "}", WorkSpot.class));
+            list.add(JsonUtils.fromJson("{workSpotDetail: " + detail + "}", WorkSpot.class));
         }
         return list;
     }

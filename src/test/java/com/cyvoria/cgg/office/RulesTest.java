@@ -115,7 +115,7 @@ public class RulesTest {
 
     @Test
     public void beaconToWorkSpot() {
-        ArrayList<WorkSpot> spots = new ArrayList<>(Arrays.asList(JsonUtils.fromJson2("[{'workSpotDetail': "
+        ArrayList<WorkSpot> spots = new ArrayList<>(Arrays.asList(JsonUtils.fromJson("[{'workSpotDetail': "
                 + "{'workspotId': 7, 'major': '300', 'minor': '12', 'f1': '1', 'f2': '2', 'f3': '65535'}}]", WorkSpot[].class)));
         Beacon beacon = BeaconParser.parseBeacon(null, -50, advertisement(300, 12, 200, 1, 2, 65535));
         assertEquals(7, WorkSpotMatcher.findWorkSpot(beacon, spots).getWorkSpotDetail().getWorkspotId());

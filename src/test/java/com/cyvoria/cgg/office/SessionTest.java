@@ -75,7 +75,7 @@ public class SessionTest extends AppTestCase {
             @Override
             public void onError(Throwable e) {
             }
-        }.onNext(Response.success(JsonUtils.fromJson2("{status: 'fail', message: 'noSuchEmployment'}", HttpResponse.class)));
+        }.onNext(Response.success(JsonUtils.fromJson("{status: 'fail', message: 'noSuchEmployment'}", HttpResponse.class)));
         MaterialDialog dialog = (MaterialDialog) ShadowDialog.getLatestDialog();
         assertEquals(navigation.getString(R.string.no_such_employment), dialog.getContentView().getText().toString());
         assertFalse(result[0]);

@@ -68,7 +68,7 @@ public class WorkSpotScanTest extends AppTestCase {
         Bundle slot = new Bundle();
         slot.putString("cardType", "WORK_IN");
         slot.putString("dateStatic", "todayDate");
-        nav.onRestore(slot);
+        nav.onPunchSlotSelected(slot);
         assertArrayEquals(new String[]{Manifest.permission.CAMERA}, shadowOf(nav).getNextStartedActivity()
                 .getStringArrayExtra("android.content.pm.extra.REQUEST_PERMISSIONS_NAMES"));
         Bundle result = new Bundle();
@@ -91,7 +91,7 @@ public class WorkSpotScanTest extends AppTestCase {
         nav.findViewById(R.id.bt_skip).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertPanel(nav, R.color.red_background, true);
-        nav.onRestore(slot);
+        nav.onPunchSlotSelected(slot);
         MaterialDialog refusal = (MaterialDialog) ShadowDialog.getLatestDialog();
         assertEquals(nav.getString(R.string.cws_required), refusal.getContentView().getText().toString());
     }

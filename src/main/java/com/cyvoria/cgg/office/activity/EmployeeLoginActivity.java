@@ -451,7 +451,7 @@ public class EmployeeLoginActivity extends BaseActivity {
     private void logoutWithPassword(String password) {
         // Logout is authorised with the stored macAuthToken plus the typed password.
         String token = (String) PreferenceUtils.getPreference(this, "macAuthToken", "");
-        ApiClient.loginByToken(token, password)
+        ApiClient.logout(token, password)
                 .subscribeOn(rx.schedulers.Schedulers.io())
                 .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribe(new BaseSubscriber<Response<Object>>(this) {
@@ -495,7 +495,7 @@ public class EmployeeLoginActivity extends BaseActivity {
         // Captured before the request so the code saved on success is the one that was sent.
         final String code = etCode.getText().toString();
         final String mobileNo = etMobileNo.getText().toString();
-        ApiClient.sendSmsCode(companyId, code, mobileNo)
+        ApiClient.checkEmployee(companyId, code, mobileNo)
                 .subscribeOn(rx.schedulers.Schedulers.io())
                 .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribe(new BaseSubscriber<Response<HttpResponse<Object>>>(this) {
@@ -513,10 +513,10 @@ public class EmployeeLoginActivity extends BaseActivity {
                         if ("success".equals(response.body().getStatus())) {
                             try {
                                 LinkedTreeMap value = (LinkedTreeMap) response.body().getData();
-                                String userInfo = JsonUtils.toJson2((LinkedTreeMap) value.get("userInfo"));
-                                String appFrSetting = JsonUtils.toJson2((LinkedTreeMap) value.get("appFrSetting"));
-                                staff = JsonUtils.fromJson2(userInfo, Staff.class);
-                                AppFrSetting frSetting = JsonUtils.fromJson2(appFrSetting, AppFrSetting.class);
+                                String userInfo = JsonUtils.toJson((LinkedTreeMap) value.get("userInfo"));
+                                String appFrSetting = JsonUtils.toJson((LinkedTreeMap) value.get("appFrSetting"));
+                                staff = JsonUtils.fromJson(userInfo, Staff.class);
+                                AppFrSetting frSetting = JsonUtils.fromJson(appFrSetting, AppFrSetting.class);
                                 // Keeps the instance returned by saveStaff, not the parsed one.
                                 staff = OfficeDB.saveStaff(staff);
                                 PreferenceUtils.setPreference(EmployeeLoginActivity.this, "currentStaffId", staff.getEmploymentId());

@@ -49,7 +49,7 @@ public abstract class BaseSubscriber<T> extends Subscriber<T> implements ResultC
     private boolean isNoSuchEmployment(Object object) {
         if (object instanceof Response) {
             try {
-                object = new JSONObject(JsonUtils.toJson2(((Response) object).body()));
+                object = new JSONObject(JsonUtils.toJson(((Response) object).body()));
             } catch (JSONException e) {
                 return false;
             }

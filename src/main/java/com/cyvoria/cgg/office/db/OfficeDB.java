@@ -56,8 +56,7 @@ public class OfficeDB {
     public static List<StaffFace> getAllStaffFace() {
         // Filters by the current staff's row id and eagerly loads associations. If no current
         // staff is found, getId throws NullPointerException.
-        List<StaffFace> faceList = DataSupport.where("staff_id = ?", String.valueOf(getCurrentStaff().getId())).find(StaffFace.class, true);
-        return faceList;
+        return DataSupport.where("staff_id = ?", String.valueOf(getCurrentStaff().getId())).find(StaffFace.class, true);
     }
 
     /**
@@ -144,14 +143,14 @@ public class OfficeDB {
     public static ArrayList<TimeRecord> getTimeRecords() {
         Staff staff = getCurrentStaff();
         ArrayList<TimeRecord> timeRecords = (ArrayList<TimeRecord>) DataSupport.where("staff_id = ?", String.valueOf(staff.getId())).find(TimeRecord.class, true);
-        Collections.sort(timeRecords, TimeRecordComparator.comparator);
+        Collections.sort(timeRecords, TimeRecordComparator.INSTANCE);
         return timeRecords;
     }
 
     @Deprecated
     public static ArrayList<TimeRecord> getTimeRecords(Staff staff) {
         ArrayList<TimeRecord> timeRecords = (ArrayList<TimeRecord>) DataSupport.where("staff_id = ?", String.valueOf(staff.getId())).find(TimeRecord.class, true);
-        Collections.sort(timeRecords, TimeRecordComparator.comparator);
+        Collections.sort(timeRecords, TimeRecordComparator.INSTANCE);
         return timeRecords;
     }
 

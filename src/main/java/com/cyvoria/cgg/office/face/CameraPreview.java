@@ -275,7 +275,7 @@ public class CameraPreview
         //检测前置相机方向
         detectFrontCameraOrientation();
         // Before API 8 the orientation is passed as a string parameter instead of a display angle.
-        if (Build.VERSION.SDK_INT < 8) { // for android 2.1 and earlier
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.FROYO) { // for android 2.1 and earlier
             cameraParams.set(CAMERA_PARAM_ORIENTATION, portrait ? CAMERA_PARAM_PORTRAIT : CAMERA_PARAM_LANDSCAPE);
         } else { // for android 2.2 and later
             // you need to adjust the display according to rotation
@@ -407,11 +407,11 @@ public class CameraPreview
     }
 
 
-    public int getmFrontCameraOrientation() {
+    public int getFrontCameraOrientation() {
         return mFrontCameraOrientation;
     }
 
-    public void setmFrontCameraOrientation(int mFrontCameraOrientation) {
+    public void setFrontCameraOrientation(int mFrontCameraOrientation) {
         this.mFrontCameraOrientation = mFrontCameraOrientation;
     }
 

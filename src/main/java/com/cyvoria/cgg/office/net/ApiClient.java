@@ -70,14 +70,14 @@ public class ApiClient {
     /**
      * The logged-in company; its "data" is JSON text with id, code, name and encodedLogo.
      */
-    public static Observable<Response<Object>> fetchServerInfo() {
+    public static Observable<Response<Object>> getCompany() {
         return service.getCompany();
     }
 
     /**
      * The company's work spots, a list of WorkSpot objects.
      */
-    public static Observable<Response<Object>> getCompanySettings(long companyId) {
+    public static Observable<Response<Object>> getWorkSpots(long companyId) {
         Map<String, Object> param = new HashMap<>();
         param.put("companyId", companyId);
         return service.getWorkSpot(param);
@@ -87,7 +87,7 @@ public class ApiClient {
      * Employee check by code and mobile number. On success data holds "userInfo" (a Staff) and
      * "appFrSetting"; otherwise message is "noSuchEmployee", "noSuchMobileNo" or another text.
      */
-    public static Observable<Response<HttpResponse<Object>>> sendSmsCode(long companyId, String code, String mobileNo) {
+    public static Observable<Response<HttpResponse<Object>>> checkEmployee(long companyId, String code, String mobileNo) {
         Map<String, Object> param = new HashMap<>();
         param.put("companyId", companyId);
         param.put("code", code);
@@ -119,7 +119,7 @@ public class ApiClient {
     /**
      * Logout with the company password; the body holds "success" true or false.
      */
-    public static Observable<Response<Object>> loginByToken(String token, String password) {
+    public static Observable<Response<Object>> logout(String token, String password) {
         Map<String, Object> param = new HashMap<>();
         param.put("macAuthToken", token);
         param.put("password", password);

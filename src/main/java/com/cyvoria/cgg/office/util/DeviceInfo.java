@@ -5,6 +5,7 @@ import android.os.Build;
 import android.os.SystemClock;
 import android.provider.Settings;
 import android.text.format.DateFormat;
+import android.text.format.DateUtils;
 
 import com.cyvoria.cgg.office.model.TimeInfo;
 import com.instacart.library.truetime.TrueTime;
@@ -24,31 +25,31 @@ public class DeviceInfo {
 
     /**
      * Collects OS, app, locale and clock values into a TimeInfo and returns the string built from
-     * it by JsonUtils.toJson2.
+     * it by JsonUtils.toJson.
      */
     public static String getDeviceInfoJson(Context context) {
-        String operatingSystem = Build.VERSION.RELEASE;
-        String operatingSystemVersion = String.valueOf(Build.VERSION.SDK_INT);
+        String androidVersion = Build.VERSION.RELEASE;
+        String sdkVersion = String.valueOf(Build.VERSION.SDK_INT);
         String applicationVersion = NetworkUtils.getVersionName(context);
-        String deviceModel = Build.BRAND;
-        String systemModel = Build.MODEL;
+        String brand = Build.BRAND;
+        String model = Build.MODEL;
         String timeZone = getTimeZoneName();
         String locale = getLocaleName(context);
         long trueTime = TrueTimeCache.getCachedTrueTime(context);
         long sinceBoot = TrueTimeCache.getCachedBootTime(context);
-        long deviceTimeBeginning = System.currentTimeMillis();
-        long deviceTimeEnd = SystemClock.elapsedRealtime();
+        long deviceTime = System.currentTimeMillis();
+        long upTime = SystemClock.elapsedRealtime();
         // Example: wall clock 10,000 minus trueTime 4,000 is 6,000; elapsed realtime 7,000 minus
         // sinceBoot 2,000 is 5,000; the result is 1,000 ms.
-        long trueTimeConsumedTime = deviceTimeBeginning - trueTime - (deviceTimeEnd - sinceBoot);
+        long trueTimeConsumedTime = deviceTime - trueTime - (upTime - sinceBoot);
         // The sign is dropped, so only the size of the gap is reported.
         trueTimeConsumedTime = Math.abs(trueTimeConsumedTime);
         boolean is24HourFormat = DateFormat.is24HourFormat(context);
         boolean isAutoTime = isAutoTimeEnabled(context);
         boolean isAutoTimeZone = isAutoTimeZoneEnabled(context);
-        TimeInfo timeInfo = new TimeInfo("Android", operatingSystem, operatingSystemVersion, applicationVersion, deviceModel, systemModel, timeZone, locale,
-                trueTime, sinceBoot, deviceTimeBeginning, deviceTimeEnd, trueTimeConsumedTime, is24HourFormat, isAutoTime, isAutoTimeZone);
-        return JsonUtils.toJson2(timeInfo);
+        TimeInfo timeInfo = new TimeInfo("Android", androidVersion, sdkVersion, applicationVersion, brand, model, timeZone, locale,
+                trueTime, sinceBoot, deviceTime, upTime, trueTimeConsumedTime, is24HourFormat, isAutoTime, isAutoTimeZone);
+        return JsonUtils.toJson(timeInfo);
     }
     /**
      * Keeps the first 19 characters, "yyyy-MM-ddTHH:mm:ss". Shorter input throws
@@ -89,8 +90,8 @@ public class DeviceInfo {
      */
     private static String addEightHours(String hourOfDay) {
         Integer hour = Integer.valueOf(hourOfDay.charAt(0) == '0' ? hourOfDay.substring(1, 2): hourOfDay);
-        String utcHour = String.valueOf((hour + 8) % 24); // 粗暴解决时区转换
-        return utcHour.length() == 1 ? "0" + utcHour : utcHour;
+        String shiftedHour = String.valueOf((hour + 8) % 24); // 粗暴解决时区转换
+        return shiftedHour.length() == 1 ? "0" + shiftedHour : shiftedHour;
     }
     public static long getTomorrowMillis() {
         // Local midnight today plus exactly 86,400,000 ms.
@@ -119,14 +120,14 @@ public class DeviceInfo {
             if (isUtcSuffixed(dateTimeString)) {
                 dateTimeString = trimDateTime(dateTimeString);
                 String sourceHour = dateTimeString.substring(11, 13);
-                String utcHour = addEightHours(sourceHour);
+                String shiftedHour = addEightHours(sourceHour);
                 String date = dateTimeString.substring(0, 10);
                 // An hour that wraps past midnight moves the date on by a day.
-                if (utcHour.compareTo(sourceHour) < 0) {
+                if (shiftedHour.compareTo(sourceHour) < 0) {
                     date = getNextDate(date);
                 }
                 StringBuilder sb = new StringBuilder();
-                sb.append(date).append(dateTimeString.charAt(10)).append(utcHour)
+                sb.append(date).append(dateTimeString.charAt(10)).append(shiftedHour)
                         .append(dateTimeString.substring(13, dateTimeString.length()));
                 return sb.toString();
             } else { // 2017-06-12T21:02:37+08:00
@@ -213,8 +214,8 @@ public class DeviceInfo {
         if (!NetworkChecker.isNetworkConnected(context) && TrueTime.isInitialized()) {
             try {
                 Date date = TrueTime.now();
-                long abs = Math.abs(date.getTime() - System.currentTimeMillis());
-                if (abs >= 60000) {
+                long gap = Math.abs(date.getTime() - System.currentTimeMillis());
+                if (gap >= DateUtils.MINUTE_IN_MILLIS) {
                     isDeviceTimeTrusted = false;
                 }
             } catch (Exception e) {

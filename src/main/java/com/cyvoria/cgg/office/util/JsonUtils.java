@@ -6,11 +6,11 @@ public class JsonUtils {
 
     private static final Gson gson = new Gson();
 
-    public static String toJson2(Object object) {
+    public static String toJson(Object object) {
         return gson.toJson(object);
     }
 
-    public static <T> T fromJson2(String json, Class<T> type) {
+    public static <T> T fromJson(String json, Class<T> type) {
         return gson.fromJson(json, type);
     }
 }

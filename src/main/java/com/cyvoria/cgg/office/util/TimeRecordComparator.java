@@ -11,7 +11,6 @@ import java.util.Comparator;
 public class TimeRecordComparator implements Comparator<TimeRecord> {
 
     public static final TimeRecordComparator INSTANCE = new TimeRecordComparator();
-    public static final TimeRecordComparator comparator = INSTANCE;
 
     @Override
     public int compare(TimeRecord r1, TimeRecord r2) {

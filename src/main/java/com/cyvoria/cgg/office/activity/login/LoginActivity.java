@@ -175,7 +175,7 @@ public class LoginActivity extends BaseActivity {
      * loadWorkSpots runs even when parsing fails, using whatever id the company already holds.
      */
     private void loadCompany() {
-        ApiClient.fetchServerInfo()
+        ApiClient.getCompany()
                 .subscribeOn(rx.schedulers.Schedulers.io())
                 .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribe(new BaseSubscriber<Response<Object>>(LoginActivity.this) {
@@ -215,7 +215,7 @@ public class LoginActivity extends BaseActivity {
      * parsed as WorkSpot. An empty list still saves an empty list.
      */
     private void loadWorkSpots() {
-        ApiClient.getCompanySettings(company.getCompanyId())
+        ApiClient.getWorkSpots(company.getCompanyId())
                 .subscribeOn(rx.schedulers.Schedulers.io())
                 .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribe(new BaseSubscriber<Response<Object>>(LoginActivity.this) {
@@ -224,8 +224,8 @@ public class LoginActivity extends BaseActivity {
                         ArrayList workSpotM = (ArrayList) data.body();
                         ArrayList<WorkSpot> workSpots = new ArrayList<>();
                         for (LinkedTreeMap object : (ArrayList<LinkedTreeMap>) workSpotM) {
-                            String json = JsonUtils.toJson2(object);
-                            WorkSpot workSpot = JsonUtils.fromJson2(json, WorkSpot.class);
+                            String json = JsonUtils.toJson(object);
+                            WorkSpot workSpot = JsonUtils.fromJson(json, WorkSpot.class);
                             workSpots.add(workSpot);
                         }
                         // 保存地点设置

@@ -101,7 +101,7 @@ public class NavigationActivity extends BaseActivity implements StateListener {
         FragmentTransaction transaction = null;
         // Fragments are created only on a fresh start. After recreation the FragmentManager has
         // already restored them, so they are found by the same tags, which must stay in step with
-        // showMessage.
+        // showContent.
         if (savedInstanceState == null) {
             transaction = getFragmentManager().beginTransaction();
             if (menuFragment == null) {
@@ -128,13 +128,13 @@ public class NavigationActivity extends BaseActivity implements StateListener {
     }
 
     @Override
-    public void onRefresh() {
+    public void requestCompanySignOut() {
         showPasswordDialog();
     }
 
     @Override
-    public void setLoading(boolean loading) {
-        setFragmentsVisible(loading);
+    public void onEmployeeLoginChanged(boolean loggedIn) {
+        setFragmentsVisible(loggedIn);
     }
 
     /**
@@ -142,8 +142,8 @@ public class NavigationActivity extends BaseActivity implements StateListener {
      * arguments load only when all three pass; otherwise the menu's busy flag is cleared.
      */
     @Override
-    public void onRestore(Bundle savedInstanceState) {
-        boolean flag = false;
+    public void onPunchSlotSelected(Bundle slot) {
+        boolean argumentsLoaded = false;
         if (!DeviceUtils.isSupported(this)) {
             showAutoTimeDialog();
         } else {
@@ -152,8 +152,8 @@ public class NavigationActivity extends BaseActivity implements StateListener {
             } else {
                 if (OfficeDB.hasRegisterFace()) {
                     if (mapFragment != null) {
-                        mapFragment.loadArguments(savedInstanceState);
-                        flag = true;
+                        mapFragment.loadArguments(slot);
+                        argumentsLoaded = true;
                     }
                 } else {
                     showFaceRecognitionDialog();
@@ -161,7 +161,7 @@ public class NavigationActivity extends BaseActivity implements StateListener {
             }
         }
 
-        if (!flag) {
+        if (!argumentsLoaded) {
             if (menuFragment != null) {
                 menuFragment.setBusy(false);
             }
@@ -169,20 +169,20 @@ public class NavigationActivity extends BaseActivity implements StateListener {
     }
 
     @Override
-    public void showMessage(String message) {
+    public void showContent(String tag) {
         if (mapFragment != null) {
             // AboutUsFragment is added over MapFragment in ly_bottom, and the "MapFragment"
-            // message switches back by tag.
-            if ("AboutUsFragment".equals(message)) {
+            // tag switches back.
+            if ("AboutUsFragment".equals(tag)) {
                 addFragment("MapFragment", R.id.ly_bottom, new AboutUsFragment(), "AboutUsFragment", null);
-            } else if ("MapFragment".equals(message)) {
+            } else if ("MapFragment".equals(tag)) {
                 switchFragment("AboutUsFragment", "MapFragment");
             }
         }
     }
 
     public void setDrawerOpen(boolean open) {
-        drawerLayout = (DrawerLayout) findViewById(R.id.drawer_layout);
+        drawerLayout = findViewById(R.id.drawer_layout);
         if (drawerLayout != null && BaseApplication.getInstance().isFaceReady()) {
             if (open) {
                 drawerLayout.openDrawer(GravityCompat.START);
@@ -193,9 +193,9 @@ public class NavigationActivity extends BaseActivity implements StateListener {
     }
 
     @Override
-    public void setEnabled(boolean enabled) {
+    public void setMenuBusy(boolean busy) {
         if (menuFragment != null) {
-            menuFragment.setBusy(enabled);
+            menuFragment.setBusy(busy);
         }
     }
 
@@ -212,7 +212,7 @@ public class NavigationActivity extends BaseActivity implements StateListener {
     }
 
     @Override
-    public void setVisible(boolean visible) {
+    public void setDrawerVisible(boolean visible) {
         setDrawerOpen(visible);
     }
 
@@ -232,15 +232,15 @@ public class NavigationActivity extends BaseActivity implements StateListener {
     }
 
     @Override
-    public void onSave(Bundle outState) {
+    public void signOutEmployee(Bundle data) {
         if (topFragment != null) {
-            topFragment.onSignOut(outState);
+            topFragment.onSignOut(data);
         }
     }
 
     @Override
-    public void setChecked(boolean checked) {
-        if (checked) {
+    public void requestEmployeeLogin(boolean requested) {
+        if (requested) {
             startEmployeeLogin();
         }
     }
@@ -286,7 +286,7 @@ public class NavigationActivity extends BaseActivity implements StateListener {
      */
     private void verifyPassword(String password) {
         String token = (String) PreferenceUtils.getPreference(this, "macAuthToken", "");
-        ApiClient.loginByToken(token, password)
+        ApiClient.logout(token, password)
                 .subscribeOn(rx.schedulers.Schedulers.io())
                 .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribe(new BaseSubscriber<Response<Object>>(NavigationActivity.this) {

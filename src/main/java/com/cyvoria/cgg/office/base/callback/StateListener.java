@@ -11,41 +11,41 @@ public interface StateListener {
     /**
      * Company sign-out was asked for (the host asks for the company password).
      */
-    void onRefresh();
+    void requestCompanySignOut();
 
     /**
      * The employee login state changed; false hides the staff views.
      */
-    void setLoading(boolean loading);
+    void onEmployeeLoginChanged(boolean loggedIn);
 
     /**
      * A punch slot was chosen; the bundle carries cardType, cardTypeName, dateStatic and
      * dateStaticName.
      */
-    void onRestore(Bundle bundle);
+    void onPunchSlotSelected(Bundle bundle);
 
     /**
      * Shows the content fragment with the given tag, "MapFragment" or "AboutUsFragment".
      */
-    void showMessage(String message);
+    void showContent(String tag);
 
     /**
      * Sets the menu's busy flag.
      */
-    void setEnabled(boolean enabled);
+    void setMenuBusy(boolean busy);
 
     /**
      * Opens (true) or closes (false) the side menu.
      */
-    void setVisible(boolean visible);
+    void setDrawerVisible(boolean visible);
 
     /**
      * Signs the employee out.
      */
-    void onSave(Bundle outState);
+    void signOutEmployee(Bundle data);
 
     /**
      * True asks for the employee login.
      */
-    void setChecked(boolean checked);
+    void requestEmployeeLogin(boolean requested);
 }

@@ -118,7 +118,7 @@ public class FaceDetector {
             }
 
             Rect originalRect = rects[biggestIndex];
-            Rect cropRect = setCropFaceRect(originalRect);
+            Rect cropRect = getCropFaceRect(originalRect);
 
             //crop the image
             Mat faceMatRaw = OpenCVUtils.subMat(sourceMat, cropRect);
@@ -143,7 +143,7 @@ public class FaceDetector {
         }
         try {
             Rect originalRect = rects[0];
-            Rect cropRect = setCropFaceRect(originalRect);
+            Rect cropRect = getCropFaceRect(originalRect);
 
             //crop the image
             Mat faceMatRaw = OpenCVUtils.subMat(sourceMat, cropRect);
@@ -182,7 +182,7 @@ public class FaceDetector {
      * Drops a sixth from the left, the right and the top. A 120x120 rect at (0,0) gives (20,20)
      * with size 80x100. Integer division floors, so a width of 100 gives 66.
      */
-    public Rect setCropFaceRect(Rect originalRect) {
+    public Rect getCropFaceRect(Rect originalRect) {
         Rect cropRect = new Rect(
                 originalRect.x + originalRect.width / 6,
                 originalRect.y + originalRect.height / 6,

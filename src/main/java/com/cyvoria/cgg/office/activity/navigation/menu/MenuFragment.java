@@ -354,7 +354,8 @@ public class MenuFragment extends BaseFragment implements ClickListener {
 
     /**
      * Sends the card type, its name, the day key and the formatted date to the host through
-     * onRestore. busy is set only when a host exists, so clicks stay blocked until setBusy(false).
+     * onPunchSlotSelected. busy is set only when a host exists, so clicks stay blocked until
+     * setBusy(false).
      */
     private void openPunchCard(View view) {
         updateSelection(view);
@@ -365,13 +366,13 @@ public class MenuFragment extends BaseFragment implements ClickListener {
         bundle.putString("dateStaticName", getDateLabel(dateStatic));
         if (callback != null) {
             busy = true;
-            callback.onRestore(bundle);
+            callback.onPunchSlotSelected(bundle);
         }
     }
 
     private void setMenuEnabled(boolean enabled) {
         if (callback != null)
-            callback.setVisible(enabled);
+            callback.setDrawerVisible(enabled);
 
     }
 
@@ -392,20 +393,20 @@ public class MenuFragment extends BaseFragment implements ClickListener {
      */
     private void updateHeader(boolean signedIn) {
         if (signedIn) {
-            Staff stf = ((NavigationActivity) getContext()).getStaff();
+            Staff staff = ((NavigationActivity) getContext()).getStaff();
 
-            if (stf != null) {
-                Bitmap bitmap = ImageUtils.decodeBitmap(stf.getEncodedIcon());
+            if (staff != null) {
+                Bitmap bitmap = ImageUtils.decodeBitmap(staff.getEncodedIcon());
                 if (bitmap == null) {
                     ivHead.setImageDrawable(ContextCompat.getDrawable(getContext(), R.drawable.face));
                 } else {
-                    ivHead.setImageBitmap(ImageUtils.decodeBitmap(stf.getEncodedIcon()));
+                    ivHead.setImageBitmap(ImageUtils.decodeBitmap(staff.getEncodedIcon()));
                 }
 
 
-                tvName.setText(NameFormatter.format(stf.getName()));
+                tvName.setText(NameFormatter.format(staff.getName()));
                 // Example: country "852" and number "12345678" show as "+ 852 -12345678".
-                String number = "+ " + stf.getMobileCountryNo() + " -" + stf.getMobileNo();
+                String number = "+ " + staff.getMobileCountryNo() + " -" + staff.getMobileNo();
                 tvMobileNo.setText(number);
             }
         } else {
@@ -500,7 +501,7 @@ public class MenuFragment extends BaseFragment implements ClickListener {
             return;
         }
         if (this.currentFragment.equals("AboutUsFragment")) {
-            callback.showMessage("MapFragment");
+            callback.showContent("MapFragment");
             this.currentFragment = "MapFragment";
         }
         disableMenu();
@@ -559,17 +560,17 @@ public class MenuFragment extends BaseFragment implements ClickListener {
                 break;
             case R.id.signOut:
                 if (callback != null)
-                    callback.onRefresh();
+                    callback.requestCompanySignOut();
                 break;
             case R.id.switchEmployee:
                 // Hides the menu, marks the user signed out and passes false to the host's
-                // setLoading. If About is showing, it switches back to the map.
+                // onEmployeeLoginChanged. If About is showing, it switches back to the map.
                 disableMenu();
                 signedIn = false;
                 if (callback != null) {
-                    callback.setLoading(signedIn);
+                    callback.onEmployeeLoginChanged(signedIn);
                     if (this.currentFragment.equals("AboutUsFragment")) {
-                        callback.showMessage("MapFragment");
+                        callback.showContent("MapFragment");
                         this.currentFragment = "MapFragment";
                     }
                 }
@@ -578,7 +579,7 @@ public class MenuFragment extends BaseFragment implements ClickListener {
                 disableMenu();
                 // About opens only from the map, so a second tap does nothing.
                 if (this.callback != null && this.currentFragment.equals("MapFragment")) {
-                    this.callback.showMessage("AboutUsFragment");
+                    this.callback.showContent("AboutUsFragment");
                     this.currentFragment = "AboutUsFragment";
                 }
                 break;

@@ -124,7 +124,7 @@ public class MapFragment extends BaseFragment implements OnMapReadyCallback, Goo
     private String cardDate;
     private ArrayList<WorkSpot> workSpots;
 
-    private int rssi;
+    private int batteryLevel;
     private OverlayOptions markerOverlayOptions;
     private Marker locationMarker;
     private double adjustedLatitude, adjustedLongitude;
@@ -134,7 +134,7 @@ public class MapFragment extends BaseFragment implements OnMapReadyCallback, Goo
     private long workSpotId;
     private long lastActivityTime;
     private boolean visible = true;
-    private boolean geoResolved;
+    private boolean inMainland;
     private boolean initialized = false;
     private boolean bluetoothReady = true;
     private boolean locationEnabled = false;
@@ -318,7 +318,7 @@ public class MapFragment extends BaseFragment implements OnMapReadyCallback, Goo
             public void onButtonClick(Dialog dialog, DialogUtils.ButtonType button) {
                 dialog.dismiss();
                 if (hostCallback != null) {
-                    hostCallback.setEnabled(false);
+                    hostCallback.setMenuBusy(false);
                 }
             }
         });
@@ -420,7 +420,7 @@ public class MapFragment extends BaseFragment implements OnMapReadyCallback, Goo
         }
         long currentCompanyId = (long) PreferenceUtils.getPreference(getActivity(), "currentCompanyId", 0L);
 
-        Card card = new Card(staff.getEmploymentId(), staff.getStaffId(), adjustedLatitude, adjustedLongitude, DeviceUtils.getLocalIpAddress(), ssid, currentCompanyId, workSpotId, cardType, frPhotoId, frIndex, punchTimeIso, address, encodedImage, "JPG", rssi, false, workDetail, cardDate);
+        Card card = new Card(staff.getEmploymentId(), staff.getStaffId(), adjustedLatitude, adjustedLongitude, DeviceUtils.getLocalIpAddress(), ssid, currentCompanyId, workSpotId, cardType, frPhotoId, frIndex, punchTimeIso, address, encodedImage, "JPG", batteryLevel, false, workDetail, cardDate);
 
         // The card is written to the local database before uploadAll is called.
         OfficeDB.saveCard(card);
@@ -709,7 +709,7 @@ public class MapFragment extends BaseFragment implements OnMapReadyCallback, Goo
                         cardTypeName = null;
 
                         if (hostCallback != null) {
-                            hostCallback.onSave(null);
+                            hostCallback.signOutEmployee(null);
                         }
                     }
                 }, false);
@@ -742,7 +742,7 @@ public class MapFragment extends BaseFragment implements OnMapReadyCallback, Goo
 
     private void resetCardFields() {
         workSpotId = 0;
-        rssi = 0;
+        batteryLevel = 0;
     }
 
     private void initLocation() {
@@ -801,7 +801,7 @@ public class MapFragment extends BaseFragment implements OnMapReadyCallback, Goo
                                 // further callbacks already queued on the UI thread are ignored.
                                 // Message 1 then stops the scan and records the work spot id.
                                 scanFinished = true;
-                                MapFragment.this.rssi = beacon.getBattery();
+                                batteryLevel = beacon.getBattery();
 
                                 messageHandler.sendEmptyMessage(1);
                             }
@@ -821,7 +821,7 @@ public class MapFragment extends BaseFragment implements OnMapReadyCallback, Goo
 
             @Override
             public void onGetReverseGeoCodeResult(ReverseGeoCodeResult reverseGeoCodeResult) {
-                geoResolved = NetworkUtils.isMainland(reverseGeoCodeResult);
+                inMainland = NetworkUtils.isMainland(reverseGeoCodeResult);
             }
         });
         double[] latLong = CoordinateConverter.wgs84ToBd09(latitude, longitude);
@@ -952,7 +952,7 @@ public class MapFragment extends BaseFragment implements OnMapReadyCallback, Goo
                 if (!scanFinished) {
                     CustomToast.showShort(getContext(), getString(R.string.cws_scanning));
                     if (hostCallback != null) {
-                        hostCallback.setEnabled(false);
+                        hostCallback.setMenuBusy(false);
                     }
                     return;
                 }
@@ -960,7 +960,7 @@ public class MapFragment extends BaseFragment implements OnMapReadyCallback, Goo
                 if (!workSpotDetected) {
                     DialogUtils.showDialog(getContext(), getString(R.string.note), getString(R.string.cws_required), getString(R.string.yes));
                     if (hostCallback != null) {
-                        hostCallback.setEnabled(false);
+                        hostCallback.setMenuBusy(false);
                     }
                     return;
                 }
@@ -1069,7 +1069,7 @@ public class MapFragment extends BaseFragment implements OnMapReadyCallback, Goo
             @Override
             public void run() {
                 if (hostCallback != null) {
-                    hostCallback.setChecked(true);
+                    hostCallback.requestEmployeeLogin(true);
                 }
             }
         }, 1500);
@@ -1094,9 +1094,8 @@ public class MapFragment extends BaseFragment implements OnMapReadyCallback, Goo
         } else {
             final PackageManager packageManager = getActivity().getPackageManager();
 
-            // A value of 0 is PackageManager.PERMISSION_GRANTED. This branch returns only when all
-            // three permissions report not granted.
-            if (packageManager.checkPermission("android.permission.ACCESS_COARSE_LOCATION", getActivity().getPackageName()) != 0 && packageManager.checkPermission("android.permission.ACCESS_FINE_LOCATION", getActivity().getPackageName()) != 0 && packageManager.checkPermission("android.permission.ACCESS_WIFI_STATE", getActivity().getPackageName()) != 0) {
+            // This branch returns only when all three permissions report not granted.
+            if (packageManager.checkPermission("android.permission.ACCESS_COARSE_LOCATION", getActivity().getPackageName()) != PackageManager.PERMISSION_GRANTED && packageManager.checkPermission("android.permission.ACCESS_FINE_LOCATION", getActivity().getPackageName()) != PackageManager.PERMISSION_GRANTED && packageManager.checkPermission("android.permission.ACCESS_WIFI_STATE", getActivity().getPackageName()) != PackageManager.PERMISSION_GRANTED) {
                 return;
             }
             permissionGranted = true;
@@ -1166,7 +1165,7 @@ public class MapFragment extends BaseFragment implements OnMapReadyCallback, Goo
         super.onVisible(isResult, params);
 
         if (hostCallback != null) {
-            hostCallback.setEnabled(false);
+            hostCallback.setMenuBusy(false);
         }
 
         visible = true;
@@ -1226,14 +1225,14 @@ public class MapFragment extends BaseFragment implements OnMapReadyCallback, Goo
                 // by loadArguments; with no slot chosen yet, the menu opens to choose one.
                 if (hostCallback != null) {
                     if (cardType == null) {
-                        hostCallback.setVisible(true);
+                        hostCallback.setDrawerVisible(true);
                     } else {
-                        hostCallback.onRestore(null);
+                        hostCallback.onPunchSlotSelected(null);
                     }
                 }
                 break;
             case R.id.bt_rescan:
-                // The previous work spot id and rssi are cleared before rescanning.
+                // The previous work spot id and battery level are cleared before rescanning.
                 resetCardFields();
                 rescan();
                 break;
@@ -1275,10 +1274,10 @@ public class MapFragment extends BaseFragment implements OnMapReadyCallback, Goo
             longitude = lastLocation.getLongitude();
 
             reverseGeocodeBaidu(latitude, longitude);
-            // geoResolved is read right after the Baidu reverse geocode is started, so it holds
+            // inMainland is read right after the Baidu reverse geocode is started, so it holds
             // whatever result has already arrived. When it is true, the position is shifted to
             // GCJ-02 before geocoding and before placing the marker.
-            if (geoResolved) {
+            if (inMainland) {
                 double[] latLong = CoordinateConverter.wgs84ToGcj02(latitude, longitude);
                 // 执行 Runnable
                 geocodeAddress(latLong[0], latLong[1]);

@@ -179,7 +179,7 @@ public class RecognizerFragment3 extends BaseFragment {
                             return colorMat;
                         }
 
-                        if (preview.getmFrontCameraOrientation() == 90) {
+                        if (preview.getFrontCameraOrientation() == 90) {
                             previewBitmap = ImageUtils.rotateBitmap(previewBitmap, 1);
                         }
 

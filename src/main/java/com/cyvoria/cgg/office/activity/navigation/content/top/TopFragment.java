@@ -35,14 +35,14 @@ public class TopFragment extends BaseFragment {
     ImageView ivMore;
 
     /**
-     * Writes the false flag to preferences, passes the same false to the host's setLoading, then
-     * drops the application's face helper.
+     * Writes the false flag to preferences, passes the same false to the host's
+     * onEmployeeLoginChanged, then drops the application's face helper.
      */
     private void resetLogin() {
         loggedIn = false;
         PreferenceUtils.setPreference(getContext(), "employeeLoginStatus", loggedIn);
         if (callback != null) {
-            callback.setLoading(loggedIn);
+            callback.onEmployeeLoginChanged(loggedIn);
         }
         BaseApplication.getInstance().setFaceHelper(null);
     }
@@ -61,7 +61,7 @@ public class TopFragment extends BaseFragment {
 
     private void openMenu(boolean open) {
         if (callback != null) {
-            callback.setVisible(open);
+            callback.setDrawerVisible(open);
         }
     }
 
