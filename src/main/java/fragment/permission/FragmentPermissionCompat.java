@@ -24,11 +24,11 @@ public class FragmentPermissionCompat {
     static final PermissionRequester impl;
     static {
         final int version = Build.VERSION.SDK_INT;
-        if (version >= 24) {
+        if (version >= Build.VERSION_CODES.N) {
             impl = new Api24Requester();
-        } else if (version >= 23) {
+        } else if (version >= Build.VERSION_CODES.M) {
             impl = new Api23Requester();
-        } else if (version >= 15) {
+        } else if (version >= Build.VERSION_CODES.ICE_CREAM_SANDWICH_MR1) {
             impl = new Api15Requester();
         } else {
             impl = new BaseRequester();
@@ -80,7 +80,7 @@ public class FragmentPermissionCompat {
 
         @Override
         public void requestPermissions(Fragment fragment, final String[] permissions, final int requestCode) {
-            final Fragment activity = fragment;
+            final Fragment targetFragment = fragment;
             // Posted rather than run directly, so the result always arrives after
             // requestPermissions returns, like the platform callback.
             new Handler(Looper.getMainLooper()).post(new Runnable() {
@@ -90,7 +90,7 @@ public class FragmentPermissionCompat {
                     // PermissionResultListener or the cast at delivery throws.
                     final int[] grantResults = new int[permissions.length];
 
-                    Context context = activity.getActivity();
+                    Context context = targetFragment.getActivity();
                     // A fragment not attached to an activity reports every permission as denied.
                     if (context != null) {
                         final PackageManager packageManager = context.getPackageManager();
@@ -104,7 +104,7 @@ public class FragmentPermissionCompat {
                         Arrays.fill(grantResults, PackageManager.PERMISSION_DENIED);
                     }
 
-                    ((PermissionResultListener) activity).onRequestPermissionsResult(requestCode, permissions, grantResults);
+                    ((PermissionResultListener) targetFragment).onRequestPermissionsResult(requestCode, permissions, grantResults);
                 }
             });
         }

@@ -26,6 +26,7 @@ import com.cyvoria.cgg.office.db.OfficeDB;
 import com.cyvoria.cgg.office.model.Company;
 import com.cyvoria.cgg.office.punchcard.PunchCardUploader;
 import com.cyvoria.cgg.share.free.R;
+import com.google.android.gms.common.ConnectionResult;
 import com.google.android.gms.common.GoogleApiAvailability;
 
 /**
@@ -242,9 +243,9 @@ public class LaunchActivity extends BaseActivity {
     {
         super.onResume();
 
-        // Checked on every resume. The stored flag is true only when the returned code is 0.
+        // Checked on every resume. The stored flag is true only when the returned code is SUCCESS.
         int code = GoogleApiAvailability.getInstance().isGooglePlayServicesAvailable( this );
 
-        PreferenceUtils.setPreference( this, "hasGooglePlayServices", code == 0 );
+        PreferenceUtils.setPreference( this, "hasGooglePlayServices", code == ConnectionResult.SUCCESS );
     }
 }

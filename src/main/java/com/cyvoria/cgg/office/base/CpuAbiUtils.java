@@ -21,7 +21,7 @@ public class CpuAbiUtils {
         boolean is64Bit = false;
 
         // 获取当前手机支持的第一个 CPU ABI
-        if (Build.VERSION.SDK_INT < 21) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
             phoneAbi = Build.CPU_ABI;
         } else {
             // SUPPORTED_ABIS is ordered by preference, so index 0 is the preferred ABI. Below API

@@ -31,10 +31,9 @@ public class FaceUtil {
      * @return face目录路径
      */
     private static String getFaceFolderPath(Context context) {
-        String out = getRootPath(context)
+        return getRootPath(context)
                 + File.separator
                 + FACE_FOLDER_NAME;
-        return out;
     }
 
     /**
@@ -45,11 +44,10 @@ public class FaceUtil {
      * @return 图片路径
      */
     private static String getFacePath(Context context, long picId) {
-        String out = getFaceFolderPath(context)
+        return getFaceFolderPath(context)
                 + File.separator
                 + String.valueOf(picId)
                 + PICTURE_FORMAT;
-        return out;
     }
 
     /**
@@ -96,7 +94,7 @@ public class FaceUtil {
                 Bitmap bitmap = ImageUtils.decodeBitmap(oneFace.getEncodedPhoto());
                 // The PNG must be written before imread, because the model is built from the file
                 // on disk.
-                saveBitmap2JPG(context, bitmap, oneFace.getFaceId());
+                saveBitmapToPng(context, bitmap, oneFace.getFaceId());
                 Mat matFace = Imgcodecs.imread(getFacePath(context, oneFace.getFaceId()));
                 faceHelper.addFaceModel(matFace, oneFace.getFaceId());
                 // Both are released after each face to free memory inside the loop.
@@ -117,8 +115,8 @@ public class FaceUtil {
      * @param key     人脸ID，用作文件名
      * @return 保存的文件
      */
-    private static File saveBitmap2JPG(Context context, Bitmap bitmap, long key) {
-        // Despite the method name, this writes PNG. For example, id 42 becomes files/face/42.png.
+    private static File saveBitmapToPng(Context context, Bitmap bitmap, long key) {
+        // For example, id 42 becomes files/face/42.png.
         File photoFile = new File(getFacePath(context, key));
         // The stream is closed even when writing fails.
         try (BufferedOutputStream bos = new BufferedOutputStream(

@@ -16,12 +16,12 @@ public class MapUtil {
         // picks the key.
         String valStr = String.valueOf(value);
 
-        Object[] obj = map.keySet().toArray();
-        for (int i = 0; i < obj.length; i++) {
-            String s1 = String.valueOf(map.get(obj[i]).doubleValue());
+        Object[] keys = map.keySet().toArray();
+        for (int i = 0; i < keys.length; i++) {
+            String entryValStr = String.valueOf(map.get(keys[i]).doubleValue());
 
-            if (valStr.equals(s1)) {
-                key = (int) obj[i];
+            if (valStr.equals(entryValStr)) {
+                key = (int) keys[i];
                 break;
             }
 

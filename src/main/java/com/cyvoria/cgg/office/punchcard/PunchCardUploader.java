@@ -48,8 +48,8 @@ public class PunchCardUploader {
             }
 
             @Override
-            public void onNext(Response<HttpResponse<Object>> responseResponse) {
-                if (responseResponse.body().getStatus().equals("success")) {
+            public void onNext(Response<HttpResponse<Object>> response) {
+                if (response.body().getStatus().equals("success")) {
                     OfficeDB.deletePunchCard(card.getId());
                 }
             }

@@ -26,18 +26,18 @@ public abstract class BaseRecyclerAdapter<T> extends RecyclerView.Adapter<BaseRe
     protected ArrayList items = new ArrayList();
 
     public static class ViewHolder extends RecyclerView.ViewHolder {
-        public ViewHolder(int i, View v) {
-            super(v);
+        public ViewHolder(int viewType, View itemView) {
+            super(itemView);
         }
     }
 
-    protected abstract View createItemView(ViewGroup i, int v);
-    protected abstract ViewHolder createViewHolder(View itemView, int i);
-    protected abstract void bindItem(ViewHolder holder, int i);
+    protected abstract View createItemView(ViewGroup parent, int viewType);
+    protected abstract ViewHolder createViewHolder(View itemView, int viewType);
+    protected abstract void bindItem(ViewHolder holder, int position);
 
     @Override
-    public ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
-        final View itemView = createItemView(viewGroup, i);
+    public ViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
+        final View itemView = createItemView(viewGroup, viewType);
         // If createItemView returns null, no listeners are attached and null is returned as the
         // holder.
         ViewHolder viewHolder = null;
@@ -59,15 +59,15 @@ public abstract class BaseRecyclerAdapter<T> extends RecyclerView.Adapter<BaseRe
                 itemView.setOnLongClickListener(new View.OnLongClickListener() {
                     @Override
                     public boolean onLongClick(View v) {
-                        LongClickListener lis = longClickListener.get();
-                        if (lis != null) {
-                            return lis.onLongClick(itemView);
+                        LongClickListener longClick = longClickListener.get();
+                        if (longClick != null) {
+                            return longClick.onLongClick(itemView);
                         }
                         return false;
                     }
                 });
             }
-            viewHolder = createViewHolder(itemView, i);
+            viewHolder = createViewHolder(itemView, viewType);
         }
         return viewHolder;
     }
@@ -77,8 +77,8 @@ public abstract class BaseRecyclerAdapter<T> extends RecyclerView.Adapter<BaseRe
     }
 
     @Override
-    public void onBindViewHolder(ViewHolder holder, int i) {
-        bindItem(holder, i);
+    public void onBindViewHolder(ViewHolder holder, int position) {
+        bindItem(holder, position);
     }
 
     @Override
@@ -117,13 +117,13 @@ public abstract class BaseRecyclerAdapter<T> extends RecyclerView.Adapter<BaseRe
     }
     
     @Override
-    public int getItemViewType(int i) {
+    public int getItemViewType(int position) {
         return 259;
     }
 
     @Override
-    public long getItemId(int i) {
-        return super.getItemId(i);
+    public long getItemId(int position) {
+        return super.getItemId(position);
     }
 
 }

@@ -29,10 +29,10 @@ public class ImageTextMenuView extends LinearLayout {
         // Inflating with this as the root attaches the layout as children, so the findViewById
         // calls below only work after this line.
         inflater.inflate(R.layout.menu_item, this);
-        textView = (TextView) findViewById(R.id.textView);
-        imageView = (ImageView) findViewById(R.id.imageView);
+        textView = findViewById(R.id.textView);
+        imageView = findViewById(R.id.imageView);
         lineView = findViewById(R.id.lineViewSmall);
-        menuLayout = (LinearLayout) findViewById(R.id.ll_menu);
+        menuLayout = findViewById(R.id.ll_menu);
     }
 
     public ImageView getImageView() {
@@ -59,21 +59,21 @@ public class ImageTextMenuView extends LinearLayout {
      * The argument goes to setBackgroundColor, so it must be a resolved color value, not a
      * resource id.
      */
-    public void setLineColor(int id) {
-        lineView.setBackgroundColor(id);
+    public void setLineColor(int color) {
+        lineView.setBackgroundColor(color);
     }
 
-    public void setMenuColor(int id) {
-        menuLayout.setBackgroundColor(id);
+    public void setMenuColor(int color) {
+        menuLayout.setBackgroundColor(color);
     }
 
     /**
      * Passing true also ellipsizes at the end. Passing false leaves any earlier ellipsize setting
      * in place.
      */
-    public void setSingleLine(boolean bool) {
-        textView.setSingleLine(bool);
-        if (bool)
+    public void setSingleLine(boolean singleLine) {
+        textView.setSingleLine(singleLine);
+        if (singleLine)
             textView.setEllipsize(TextUtils.TruncateAt.END);
     }
 

@@ -23,9 +23,9 @@ public class ImageTextSlideView extends RelativeLayout {
         LayoutInflater inflater = (LayoutInflater) context
                 .getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         inflater.inflate(R.layout.left_menu_item, this);
-        RelativeLayout itemView = (RelativeLayout) findViewById(R.id.itemView);
-        textView = (TextView) findViewById(R.id.textView);
-        imageView = (ImageView) findViewById(R.id.imageView);
+        RelativeLayout itemView = findViewById(R.id.itemView);
+        textView = findViewById(R.id.textView);
+        imageView = findViewById(R.id.imageView);
     }
 
     public void setImage(int id) {

@@ -27,9 +27,9 @@ public class LoginInputBoxView extends LinearLayout {
         LayoutInflater inflater = (LayoutInflater) context
                 .getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         inflater.inflate(R.layout.custom_login_inputbox, this);
-        boxImage = (ImageView) findViewById(R.id.iv_box);
-        clearImage = (ImageView) findViewById(R.id.iv_clear);
-        editText = (EditText) findViewById(R.id.et_editText);
+        boxImage = findViewById(R.id.iv_box);
+        clearImage = findViewById(R.id.iv_clear);
+        editText = findViewById(R.id.et_editText);
         clearImage.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -76,24 +76,24 @@ public class LoginInputBoxView extends LinearLayout {
     }
 
     @Override
-    public void setBackgroundColor(int id) {
-        editText.setBackgroundColor(id);
+    public void setBackgroundColor(int color) {
+        editText.setBackgroundColor(color);
     }
 
     public void setHint(int id) {
         editText.setHint(id);
     }
 
-    public void setHintColor(int id) {
-        editText.setHintTextColor(id);
+    public void setHintColor(int color) {
+        editText.setHintTextColor(color);
     }
 
     public void setImageView(int id) {
         boxImage.setImageResource(id);
     }
 
-    public void setInputType(int id) {
-        editText.setInputType(id);
+    public void setInputType(int type) {
+        editText.setInputType(type);
     }
 
     public void setText(int id) {

@@ -35,14 +35,14 @@ public class LBPHFaceRecognizer {
         faceMat = OpenCVUtils.resize(faceMat, OpenCVUtils.SIZE_160);
         Imgproc.equalizeHist(faceMat, faceMat);
 
-        ArrayList<Mat> foldMat = new ArrayList<>();
+        ArrayList<Mat> faceMats = new ArrayList<>();
         // Holds one CV_32SC1 label per training image, so personId is stored as a 32-bit integer.
         Mat labelMat = new Mat(1, 1, CvType.CV_32SC1);
 
-        foldMat.add(faceMat);
+        faceMats.add(faceMat);
         //Doc: labels the class labels corresponding to the images
         labelMat.put(0, 0, (double) personId);
 
-        mInstance.train(foldMat, labelMat);
+        mInstance.train(faceMats, labelMat);
     }
 }

@@ -116,8 +116,8 @@ public class AboutUsFragment extends BaseFragment {
      * nothing. A package name containing "pro" anywhere, as a plain substring, selects the VIP
      * files.
      */
-    private void loadDocument(String str, WebView webView) {
-        if (str.equals("Privacy")) {
+    private void loadDocument(String type, WebView webView) {
+        if (type.equals("Privacy")) {
             if (getActivity().getPackageName().contains("pro")) {
                 webView.loadUrl("file:///android_asset/CGG_VIP_Privacy.htm");
             } else {
@@ -125,7 +125,7 @@ public class AboutUsFragment extends BaseFragment {
                 webView.loadUrl("file:///android_asset/CGG_Free_Privacy.htm");
             }
 
-        } else if (str.equals("EULA")) {
+        } else if (type.equals("EULA")) {
             if (getActivity().getPackageName().contains("pro")) {
                 webView.loadUrl("file:///android_asset/CGG_VIP_EULA.htm");
             } else {

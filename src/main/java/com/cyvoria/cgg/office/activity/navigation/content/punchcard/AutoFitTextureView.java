@@ -38,9 +38,8 @@ public class AutoFitTextureView extends TextureView {
         } else {
             // Fit the ratio inside the measured size
             if (width < height * ratioWidth / ratioHeight) {
-                // Despite its name, this value is passed as the height.
-                int newWidth = ratioHeight * width/ ratioWidth;
-                setMeasuredDimension(width, newWidth);
+                int newHeight = ratioHeight * width/ ratioWidth;
+                setMeasuredDimension(width, newHeight);
             }else{
                 int newWidth = ratioWidth * height / ratioHeight;
                 setMeasuredDimension(newWidth, height);

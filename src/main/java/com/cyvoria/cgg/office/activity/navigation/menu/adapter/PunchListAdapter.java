@@ -27,7 +27,7 @@ import java.util.ArrayList;
  */
 public class PunchListAdapter extends BaseRecyclerAdapter {
 
-    private ArrayList items2 = new ArrayList<>();
+    private ArrayList punchItems = new ArrayList<>();
 
     private int redColor;
     private int greenColor;
@@ -40,7 +40,7 @@ public class PunchListAdapter extends BaseRecyclerAdapter {
 
     @Override
     protected View createItemView(ViewGroup parent, int viewType) {
-        items2 = items;
+        punchItems = items;
         return LayoutInflater.from(parent.getContext()).inflate(R.layout.item_punch_card, parent, false);
     }
 
@@ -52,60 +52,60 @@ public class PunchListAdapter extends BaseRecyclerAdapter {
     @Override
     protected void bindItem(ViewHolder holder, int position) {
 
-        MyViewHolder holder2 = (MyViewHolder) holder;
-        PunchItem item = (PunchItem) items2.get(position);
-        holder2.tvLabel.setText(item.getLabel());
+        MyViewHolder punchHolder = (MyViewHolder) holder;
+        PunchItem item = (PunchItem) punchItems.get(position);
+        punchHolder.tvLabel.setText(item.getLabel());
 
         // Not-needed punches show a placeholder and are not clickable. The early return leaves the
         // time fields untouched, and a recycled row's details are hidden.
         if (!item.isNeeded()) {
-            holder2.viewNoNeed.setVisibility(View.VISIBLE);
-            holder2.llPunch.setVisibility(View.GONE);
-            holder2.llDetail.setVisibility(View.GONE);
-            holder2.rootView.setClickable(false);
+            punchHolder.viewNoNeed.setVisibility(View.VISIBLE);
+            punchHolder.llPunch.setVisibility(View.GONE);
+            punchHolder.llDetail.setVisibility(View.GONE);
+            punchHolder.rootView.setClickable(false);
             return;
         } else {
             // Rows are recycled, so the needed state is set back explicitly.
-            holder2.viewNoNeed.setVisibility(View.GONE);
-            holder2.llPunch.setVisibility(View.VISIBLE);
-            holder2.rootView.setClickable(true);
+            punchHolder.viewNoNeed.setVisibility(View.GONE);
+            punchHolder.llPunch.setVisibility(View.VISIBLE);
+            punchHolder.rootView.setClickable(true);
         }
 
         // An empty time means there is no punch yet, so the punch prompt is shown instead of the
         // details.
         if (StringUtils.isNullOrEmpty(item.getTime())) {
-            holder2.llDetail.setVisibility(View.GONE);
-            holder2.llPunch.setVisibility(View.VISIBLE);
+            punchHolder.llDetail.setVisibility(View.GONE);
+            punchHolder.llPunch.setVisibility(View.VISIBLE);
             return;
         } else {
-            holder2.llDetail.setVisibility(View.VISIBLE);
-            holder2.llPunch.setVisibility(View.GONE);
+            punchHolder.llDetail.setVisibility(View.VISIBLE);
+            punchHolder.llPunch.setVisibility(View.GONE);
         }
 
-        updateIndicators(item.getFlags(), holder2.tvG, holder2.tvT);
+        updateIndicators(item.getFlags(), punchHolder.tvG, punchHolder.tvT);
 
         // 用來顯示的文字
         if (item.getTime().equals("MISSED")) {
             // "MISSED" is a marker value in the time field. It is shown red whatever the flags
             // are.
-            holder2.tvTime.setTextColor(redColor);
-            holder2.tvTime.setText("MISSED");
+            punchHolder.tvTime.setTextColor(redColor);
+            punchHolder.tvTime.setText("MISSED");
         } else {
-            holder2.tvTime.setTextColor(resolveTimeColor(item.getFlags()));
+            punchHolder.tvTime.setTextColor(resolveTimeColor(item.getFlags()));
             // dateTime is expected as "yyyy-MM-dd HH:mm:ss", and characters 11 to 19 are
             // "HH:mm:ss". A shorter string throws StringIndexOutOfBoundsException.
-            holder2.tvTime.setText(item.getDateTime().subSequence(11, 19));
+            punchHolder.tvTime.setText(item.getDateTime().subSequence(11, 19));
         }
 
         // 打卡日期与考勤日期不同时显示日期
         if (!StringUtils.isNullOrEmpty(item.getDateTime()) && !DeviceInfo.isSameDate(item.getDate(), item.getDateTime())) {
-            holder2.tvDate.setVisibility(View.VISIBLE);
+            punchHolder.tvDate.setVisibility(View.VISIBLE);
             // Characters 8 to 10 are the day of month "dd". It is shown only when the punch fell
             // on a different day from the timesheet date.
-            holder2.tvDate.setText(item.getDateTime().substring(8, 10));
+            punchHolder.tvDate.setText(item.getDateTime().substring(8, 10));
         } else {
             // INVISIBLE rather than GONE keeps the date's space, so the row layout does not shift.
-            holder2.tvDate.setVisibility(View.INVISIBLE);
+            punchHolder.tvDate.setVisibility(View.INVISIBLE);
         }
 
     }
@@ -114,16 +114,16 @@ public class PunchListAdapter extends BaseRecyclerAdapter {
      * Both indicators are hidden first because recycled rows keep the previous item's state. For
      * example, flags 6 shows both T and G.
      */
-    private void updateIndicators(int flags, View G, View T) {
+    private void updateIndicators(int flags, View tvG, View tvT) {
 
-        G.setVisibility(View.INVISIBLE);
-        T.setVisibility(View.INVISIBLE);
+        tvG.setVisibility(View.INVISIBLE);
+        tvT.setVisibility(View.INVISIBLE);
 
         if ((flags & 2) == 2) {
-            T.setVisibility(View.VISIBLE);
+            tvT.setVisibility(View.VISIBLE);
         }
         if ((flags & 4) == 4) {
-            G.setVisibility(View.VISIBLE);
+            tvG.setVisibility(View.VISIBLE);
         }
     }
 
