@@ -21,7 +21,7 @@ import java.time.Duration;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 3: company login against the office server stand-in. */
+/** Company login against the office server stand-in. */
 public class CompanyLoginTest extends AppTestCase {
 
     @Test

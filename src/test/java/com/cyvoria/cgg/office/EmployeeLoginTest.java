@@ -26,7 +26,7 @@ import org.robolectric.shadows.ShadowToast;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 4: the employee login screen. */
+/** The employee login screen. */
 public class EmployeeLoginTest extends AppTestCase {
 
     @Test

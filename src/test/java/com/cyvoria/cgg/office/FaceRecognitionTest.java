@@ -58,7 +58,7 @@ import org.robolectric.shadows.ShadowDialog;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 7: face recognition on the front camera, and the face rules it rests on. */
+/** Face recognition on the front camera, and the face rules it rests on. */
 public class FaceRecognitionTest extends AppTestCase {
 
     private static final String DATA = "/usr/share/doc/opencv-doc/examples/data/";
@@ -175,7 +175,7 @@ public class FaceRecognitionTest extends AppTestCase {
         assertNotNull(preview.getPreviewSize());
     }
 
-    /** Issue 4: the helper FaceUtil builds from the stored photos finds the face in a frame and names its person. */
+    /** The helper FaceUtil builds from the stored photos finds the face in a frame and names its person. */
     @Test
     public void faceHelperFromStoredPhotosPredictsThePerson() throws Exception {
         OfficeDB.saveStaff(JsonUtils.fromJson("{employmentId: 5001}", Staff.class));

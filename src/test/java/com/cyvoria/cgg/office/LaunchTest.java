@@ -31,7 +31,7 @@ import org.robolectric.shadows.ShadowDialog;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs 1, 2 and 10: the splash screen's consent dialog, the terms pages, and a saved login at launch. */
+/** The splash screen's consent dialog, the terms pages, and a saved login at launch. */
 public class LaunchTest extends AppTestCase {
 
     private static LaunchActivity launch() {

@@ -94,7 +94,7 @@ public class LocationTest extends AppTestCase {
         return false;
     }
 
-    /** Job 9, Baidu path: the fix in LocationManager shows in the map panel as its address. */
+    /** Baidu path: the fix in LocationManager shows in the map panel as its address. */
     @Test
     @Config(shadows = GeocoderShadow.class)
     public void baiduPathShowsAddress() throws Exception {
@@ -146,7 +146,7 @@ public class LocationTest extends AppTestCase {
     }
 
     /**
-     * Job 9, Google path (not CN): without Google Play services the connection fails with a toast;
+     * Google path (not CN): without Google Play services the connection fails with a toast;
      * a fix that comes before the map is ready still shows.
      */
     @Test

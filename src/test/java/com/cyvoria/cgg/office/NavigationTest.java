@@ -85,7 +85,7 @@ public class NavigationTest extends AppTestCase {
         return ((ColorDrawable) ((ImageTextMenuView) nav.findViewById(id)).getMenuLayout().getBackground()).getColor();
     }
 
-    /** Job 5: top bar, menu header and today's slots from the stored records; tabs and pager switch days. */
+    /** Top bar, menu header and today's slots from the stored records; tabs and pager switch days. */
     @Test
     public void navigationScreenAfterLogin() throws Exception {
         NavigationActivity nav = signIn(this, "WORK_IN");
@@ -116,7 +116,7 @@ public class NavigationTest extends AppTestCase {
     }
 
     /**
-     * Job 5, turned to landscape: activity_main_l (no drawer) comes up with the top bar, menu and
+     * Turned to landscape: activity_main_l (no drawer) comes up with the top bar, menu and
      * map panel, in views of the new screen.
      */
     @Test
@@ -135,7 +135,7 @@ public class NavigationTest extends AppTestCase {
         assertTrue(nav.getFragmentManager().findFragmentByTag("MapFragment").isVisible());
     }
 
-    /** Job 14: About shows the Privacy page in the bottom panel; a slot tap brings the map back. */
+    /** About shows the Privacy page in the bottom panel; a slot tap brings the map back. */
     @Test
     public void aboutThenSlotTapReturnsToMap() {
         Intent intent = signInCompany("demo@cyvoria.com", "demo1234");

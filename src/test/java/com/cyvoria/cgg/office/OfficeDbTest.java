@@ -19,7 +19,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import static org.junit.Assert.*;
 
-/** Issue 4: OfficeDB over the LitePal stand-in keeps what the login screens and the map store. */
+/** OfficeDB over the LitePal stand-in keeps what the login screens and the map store. */
 public class OfficeDbTest extends AppTestCase {
 
     private final Context app = RuntimeEnvironment.getApplication();

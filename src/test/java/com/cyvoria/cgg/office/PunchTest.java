@@ -40,7 +40,7 @@ import org.robolectric.shadows.ShadowToast;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 6: punching a card from a menu slot (or the map's punch button) through to the server. */
+/** Punching a card from a menu slot (or the map's punch button) through to the server. */
 public class PunchTest extends AppTestCase {
 
     private Intent navIntent;

@@ -27,7 +27,7 @@ import retrofit2.Response;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs 15 and 16: a 401 reply forces a new company login; a locale change closes the screens. */
+/** A 401 reply forces a new company login; a locale change closes the screens. */
 public class SessionTest extends AppTestCase {
 
     @Test

@@ -23,7 +23,7 @@ import org.robolectric.shadows.ShadowDialog;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs 11-13: employee logout, company sign-out and switching the employee. */
+/** Employee logout, company sign-out and switching the employee. */
 public class SignOutTest extends AppTestCase {
 
     @Test

@@ -34,7 +34,7 @@ import java.util.List;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 8: the map panel's work-spot scan, fed through the LeScanCallback MapFragment registers. */
+/** The map panel's work-spot scan, fed through the LeScanCallback MapFragment registers. */
 public class WorkSpotScanTest extends AppTestCase {
 
     private final Application app = RuntimeEnvironment.getApplication();
