@@ -400,7 +400,7 @@ public class MenuFragment extends BaseFragment implements ClickListener {
                 if (bitmap == null) {
                     ivHead.setImageDrawable(ContextCompat.getDrawable(getContext(), R.drawable.face));
                 } else {
-                    ivHead.setImageBitmap(ImageUtils.decodeBitmap(staff.getEncodedIcon()));
+                    ivHead.setImageBitmap(bitmap);
                 }
 
 
